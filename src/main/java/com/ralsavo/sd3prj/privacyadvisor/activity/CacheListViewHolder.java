@@ -1,0 +1,17 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views kept in the row's view tag, so getView skips repeated findViewById calls.
+ */
+class CacheListViewHolder {
+	final CacheListAdapter adapter;
+	ImageView iconView;
+	TextView nameView;
+	TextView sizeView;
+	CacheListViewHolder(CacheListAdapter paramCacheListAdapter) {
+		adapter = paramCacheListAdapter;
+	}
+}

@@ -1,0 +1,25 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.content.pm.PackageStats;
+
+import java.util.Comparator;
+
+/**
+ * Raw comparator; every element it sees must be a PackageStats or the cast throws
+ * ClassCastException.
+ */
+class CacheSizeComparator implements Comparator {
+
+	CacheSizeComparator(CacheSizeHandler2 paramCacheSizeHandler) {
+		owner = paramCacheSizeHandler;
+	}
+	public int compare(Object lhs, Object rhs) {
+		return compareCacheSize((PackageStats) lhs,
+				(PackageStats) rhs);
+	}
+	// Largest cache first.
+	public int compareCacheSize(PackageStats o1, PackageStats o2) {
+		return (int) (o2.cacheSize - o1.cacheSize);
+	}
+	CacheSizeHandler2 owner;
+}

@@ -1,0 +1,26 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.widget.CompoundButton;
+
+/**
+ * Saves the switch state under is_block_hide_number as the string "true" or "false". commit writes
+ * it synchronously.
+ */
+class CallBlockerCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final CallBlockerActivity activity;
+
+    CallBlockerCheckListener(final CallBlockerActivity callBlockerActivity) {
+        activity = callBlockerActivity;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+        if (isChecked) {
+            activity.editor.putString("is_block_hide_number", "true");
+            activity.editor.commit();
+        } else if (!isChecked) {
+            activity.editor.putString("is_block_hide_number", "false");
+            activity.editor.commit();
+        }
+    }
+}

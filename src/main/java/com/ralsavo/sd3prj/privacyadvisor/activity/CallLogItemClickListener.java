@@ -1,0 +1,18 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class CallLogItemClickListener implements OnItemClickListener {
+
+	CallLogItemClickListener(CallBlockerLogActivity paramCallLogActivity) {
+		owner = paramCallLogActivity;
+	}
+	/**
+	 * Clicks on log rows are consumed with no action.
+	 */
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+	}
+	CallBlockerLogActivity owner ;
+}

@@ -1,0 +1,16 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+class CallLogRefreshRunnable implements Runnable {
+
+	CallLogRefreshRunnable(CallBlockerLogActivity paramCallLogActivity) {
+		owner = paramCallLogActivity;
+	}
+
+	/**
+	 * Reloads the block log on whichever thread runs this.
+	 */
+	public void run() {
+		owner.loadBlockLog();
+	}
+	CallBlockerLogActivity owner ;
+}

@@ -1,0 +1,22 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class CallLogToggleListener implements OnItemClickListener {
+
+	CallLogToggleListener(CallLogActivity paramCallLogActivity) {
+		owner = paramCallLogActivity;
+	}
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
+		CallLogCheckHolder viewHolder = (CallLogCheckHolder) v
+				.getTag();
+		viewHolder.checkBox.toggle();
+		// checkedItems is indexed by list position and needs an entry for every row; no count is
+		// kept here.
+		owner.checkedItems[position] = viewHolder.checkBox
+				.isChecked();
+	}
+	CallLogActivity owner;
+}

@@ -1,0 +1,21 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views for a block-log row, kept in the row's view tag.
+ */
+class CallLogViewHolder {
+
+	CallLogViewHolder(CallLogAdapter paramCallLogAdapter) {
+		adapter = paramCallLogAdapter;
+	}
+	final CallLogAdapter adapter;
+	ImageView iconView;
+	TextView nameView;
+	TextView numberView;
+	TextView timeView;
+
+
+}

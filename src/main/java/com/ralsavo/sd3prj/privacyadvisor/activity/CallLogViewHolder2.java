@@ -1,0 +1,24 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one row's child views so a recycled row needs no findViewById calls.
+ */
+class CallLogViewHolder2
+{
+    final CallLogAdapter2 adapter;
+
+    TextView nameView    = null;
+    TextView numberView  = null;
+    TextView dateView   = null;
+    ImageView typeIcon   =  null;
+    CheckBox checkBox   =  null;
+
+    CallLogViewHolder2(CallLogAdapter2 adapter)
+    {
+        this.adapter = adapter;
+    }
+}

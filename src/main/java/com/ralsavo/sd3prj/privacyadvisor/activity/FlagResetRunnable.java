@@ -1,0 +1,16 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+/**
+ * Only clears owner.exitPending on passmain.
+ */
+class FlagResetRunnable implements Runnable {
+
+	FlagResetRunnable(passmain paramScanMain) {
+		owner = paramScanMain;
+	}
+
+	public void run() {
+		owner.exitPending = false;
+	}
+	passmain owner;
+}

@@ -1,0 +1,21 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.content.DialogInterface;
+
+// Closes the dialog that sets the encryption key.
+	
+	class SetPasswordCancelListener implements DialogInterface.OnClickListener {
+
+		final FileEncryptionActivity owner;
+		
+		SetPasswordCancelListener(FileEncryptionActivity o) {
+			this.owner = o;
+		}
+		
+		@Override
+		public void onClick(DialogInterface dialog, int whichButton) {
+			owner.markDialogShown(dialog);
+			owner.setKeyDialog.dismiss(); // dismiss the dialog
+			owner.setKeyDialog = null;
+		}
+	}

@@ -1,0 +1,34 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
+
+class SetPasswordClickListener implements OnClickListener {
+
+	SetPasswordClickListener(passmain paramScanMain) {
+		owner = paramScanMain;
+	}
+	public void onClick(View v) {
+		// Taps are dropped while isCalledTooSoon returns true.
+		if (!PrivacyUtils.isCalledTooSoon()) {
+			Intent localIntent;
+			// API 8 and up use the set-new-password action; older versions open the settings
+			// pattern tutorial by class name.
+			if (Build.VERSION.SDK_INT > 7) {
+				localIntent = new Intent("android.app.action.SET_NEW_PASSWORD");
+				localIntent.setFlags(335544320);
+			} else {
+				localIntent = new Intent();
+				localIntent.setClassName("com.android.settings",
+						"com.android.settings.ChooseLockPatternTutorial");
+			}
+
+			owner.startActivity(localIntent);
+		}
+	}
+	passmain owner ;
+}

@@ -1,0 +1,28 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+/**
+ * One WelcomeFragment per position; the page count is owner.defaultVisibility.
+ */
+class WelcomePagerAdapter extends android.support.v4.app.w {
+
+	public WelcomePagerAdapter(pawelcome ctx, android.support.v4.app.p fm) {
+		super(fm);
+		owner = ctx;
+	}
+	@Override
+	public Fragment a(int position) {
+		return WelcomeFragment.newInstance(position);
+	}
+	@Override
+	public int getCount() {
+		return owner.defaultVisibility;
+	}
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		super.a(container, position, object);
+	}
+	pawelcome owner ;
+}

@@ -1,0 +1,31 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+
+import com.ralsavo.sd3prj.privacyadvisor.R;
+
+public class pawelcome extends android.support.v4.app.j {
+	
+	// Variables
+	int defaultVisibility = View.GONE;
+	private WelcomePagerAdapter pagerAdapter;
+	private ViewPager pager;
+	int currentPage = 0, previousPage = 0;
+	
+	// onCreate first called function
+	
+	@Override
+	protected void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.pawelcome);
+		pager = (ViewPager) findViewById(R.id.pager);
+		android.support.v4.app.p fm = e();
+		pagerAdapter = new WelcomePagerAdapter(this, fm);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(new WelcomePageChangeListener(this));
+	}
+}
