@@ -37,7 +37,7 @@ class BlackListAddListener implements DialogInterface.OnClickListener {
 		final Pattern pattern = Pattern.compile("\\s*|\t|\r|\n");
 		final String displayName = pattern.matcher(nameInput.getText()).replaceAll("");
 		final String phoneNumber = pattern.matcher(numberInput.getText()).replaceAll("");
-		// An empty name shows its error. The number error follows the raw number text. access$1300
+		// An empty name shows its error. The number error follows the raw number text. hideDialog
 		// then gets the dialog and nothing is saved.
 		if (displayName.equals("")) {
 			nameError.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ class BlackListAddListener implements DialogInterface.OnClickListener {
 				numberError.setVisibility(View.VISIBLE);
 			else
 				numberError.setVisibility(View.GONE);
-			SetBlackListActivity.access$1300(activity, dialog);
+			activity.hideDialog(dialog);
 			return;
 		}
 		if (phoneNumber.equals("")) {
@@ -54,7 +54,7 @@ class BlackListAddListener implements DialogInterface.OnClickListener {
 				nameError.setVisibility(View.VISIBLE);
 			else
 				nameError.setVisibility(View.GONE);
-			SetBlackListActivity.access$1300(activity, dialog);
+			activity.hideDialog(dialog);
 			return;
 		}
 		// Both values are non-empty past this point. They go into tbblacklist_enternum as
@@ -66,7 +66,7 @@ class BlackListAddListener implements DialogInterface.OnClickListener {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.insert("tbblacklist_enternum", null, values);
 		db.close();
-		SetBlackListActivity.access$1400(activity, dialog);
+		activity.showDialog(dialog);
 		// enterNumDialog must still be set here, or this throws.
 		activity.enterNumDialog.dismiss();
 		activity.enterNumDialog = null;

@@ -3,7 +3,7 @@ package com.ralsavo.sd3prj.privacyadvisor.activity;
 import android.content.DialogInterface;
 
 /**
- * Cancel handler: calls access$1400, then dismisses and clears enterNumDialog without saving.
+ * Cancel handler: calls showDialog, then dismisses and clears enterNumDialog without saving.
  */
 class BlackListCancelListener implements DialogInterface.OnClickListener {
     final SetBlackListActivity activity;
@@ -14,7 +14,7 @@ class BlackListCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        SetBlackListActivity.access$1400(activity, dialog);
+        activity.showDialog(dialog);
         activity.enterNumDialog.dismiss();
         activity.enterNumDialog = null;
     }

@@ -16,11 +16,11 @@ class CallBlockerCheckListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
         if (isChecked) {
-            activity.editor.putString("is_block_hide_number", "true");
-            activity.editor.commit();
+            activity.preferencesEditor.putString("is_block_hide_number", "true");
+            activity.preferencesEditor.commit();
         } else if (!isChecked) {
-            activity.editor.putString("is_block_hide_number", "false");
-            activity.editor.commit();
+            activity.preferencesEditor.putString("is_block_hide_number", "false");
+            activity.preferencesEditor.commit();
         }
     }
 }

@@ -10,12 +10,12 @@ class CallLogToggleListener implements OnItemClickListener {
 		owner = paramCallLogActivity;
 	}
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		CallLogCheckHolder viewHolder = (CallLogCheckHolder) v
+		CallLogViewHolder2 viewHolder = (CallLogViewHolder2) v
 				.getTag();
 		viewHolder.checkBox.toggle();
 		// checkedItems is indexed by list position and needs an entry for every row; no count is
 		// kept here.
-		owner.checkedItems[position] = viewHolder.checkBox
+		owner.selected[position] = viewHolder.checkBox
 				.isChecked();
 	}
 	CallLogActivity owner;

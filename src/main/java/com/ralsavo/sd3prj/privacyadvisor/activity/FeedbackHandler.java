@@ -59,7 +59,7 @@ class FeedbackHandler extends Handler {
 				activity.state = 0;
 			} else {
 				try {
-					activity.loader.fetchFeedback(activity.packageName, activity.selection, activity, paasreportap.testServerUrl, activity.getString(R.string.loading));
+					activity.loader.scanInstalledApp(activity.packageName, activity.selection, activity, paasreportap.testServerUrl, activity.getString(R.string.loading));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -124,7 +124,7 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 		}
 	}
 
-	private void listDirectory(String path) {
+	void listDirectory(String path) {
 		fileNames = new ArrayList<String>();
 		filePaths = new ArrayList();
 		currentPath = path;
@@ -147,7 +147,7 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 		}
 	}
 
-	private void decryptFile(String path, String name) {
+	void decryptFile(String path, String name) {
 		String ext = null;
 		String keyHeader = "";
 		File encryptedFile = null;
@@ -219,7 +219,7 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 												/ contentLength * 100);
 										handler.sendMessage(message);
 									}
-									outputStream.write(buffer);
+									outputStream.write(buffer, 0, n);
 									lastPercent = percent;
 									if (fileInputStream.available() < 1024)
 										buffer = new byte[fileInputStream
@@ -268,7 +268,7 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 		}
 	}
 
-	private void encryptFile(String path, String name) {
+	void encryptFile(String path, String name) {
 		if (!hasEnoughSpace(path)) {
 			Message message = new Message();
 			message.what = cantAccessWhat;
@@ -313,7 +313,7 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 											/ contentLength * 100);
 									handler.sendMessage(message);
 								}
-								outputStream.write(buffer);
+								outputStream.write(buffer, 0, n);
 								lastPercent = percent;
 								if (fileInputStream.available() < 1024)
 									buffer = new byte[fileInputStream

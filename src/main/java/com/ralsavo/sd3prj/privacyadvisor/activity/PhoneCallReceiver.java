@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
 import android.telephony.PhoneStateListener;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 
 import com.ralsavo.sd3prj.privacyadvisor.R;
@@ -42,7 +43,7 @@ public class PhoneCallReceiver extends BroadcastReceiver{
 	CallStateListener callStateListener;
 	TelephonyManager telephonyManager;
 	@SuppressWarnings("deprecation")
-	android.support.v4.app.ap notificationBuilder;
+	android.support.v4.app.NotificationCompat.Builder notificationBuilder;
 	NotificationManager notificationManager;
 	private static Notification notification;
 	private long lastCallTime=0;
@@ -76,9 +77,9 @@ public class PhoneCallReceiver extends BroadcastReceiver{
 		// The notification path is chosen by API level here. blockCall branches on the same test,
 		// so it always uses the object created in the matching branch.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			notificationBuilder=new android.support.v4.app.ap(context);
-			notificationBuilder.a(R.drawable.ic_launcher);
-			notificationBuilder.a(callBlockerTitle);
+			notificationBuilder=new android.support.v4.app.NotificationCompat.Builder(context);
+			notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+			notificationBuilder.setContentTitle(callBlockerTitle);
 		}else{
 			notification=new Notification();
 			notification.icon=R.drawable.ic_launcher;
@@ -93,14 +94,8 @@ public class PhoneCallReceiver extends BroadcastReceiver{
 	 */
 	private void blockCall(String name,String num,String photoId,String lookup_key){
 		try {
-			TelephonyManager tm= telephonyManager;   
-			   
-			// getITelephony is a hidden method, reached through reflection
-			Class c = Class.forName(tm.getClass().getName());   
-			Method m = c.getDeclaredMethod("getITelephony");   
-			m.setAccessible(true);   
-			telephony = (ITelephony)m.invoke(tm); 
-			telephony.endCall();
+			// ITelephony has no endCall on current platforms; TelecomManager ends the ringing call
+			((TelecomManager)context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 		
 			
 			long currentTime=new Date().getTime();
@@ -126,8 +121,8 @@ public class PhoneCallReceiver extends BroadcastReceiver{
 			preferencesEditor.commit();
 			
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-				notificationBuilder.b(num);
-				notificationBuilder.c(callBlockerTitle+" "+num);
+				notificationBuilder.setContentText(num);
+				notificationBuilder.setTicker(callBlockerTitle+" "+num);
 				Intent intent=new Intent(context,pahome.class);
 				intent.putExtra("CallBlocker", true);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -135,8 +130,8 @@ public class PhoneCallReceiver extends BroadcastReceiver{
 				// Together with notify id 0, only the latest blocked call is shown.
 				PendingIntent pendingIntent=PendingIntent.getActivity(context, 
 						0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-				notificationBuilder.a(pendingIntent);
-				notification=notificationBuilder.a();
+				notificationBuilder.setContentIntent(pendingIntent);
+				notification=notificationBuilder.getNotification();
 				notificationManager.notify(0, notification);
 			}else{
 				notification.tickerText=callBlockerTitle+" "+num;

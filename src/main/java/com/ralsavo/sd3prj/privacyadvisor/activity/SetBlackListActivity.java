@@ -279,7 +279,7 @@ public class SetBlackListActivity extends android.support.v7.a.f {
     	enterNumDialog=builder.show();
     }
     // Clears the dialog's private mShowing flag through reflection.
-    private void hideDialog(DialogInterface dialog){
+    void hideDialog(DialogInterface dialog){
     	try {
 			java.lang.reflect.Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
 			field.setAccessible(true);
@@ -289,7 +289,7 @@ public class SetBlackListActivity extends android.support.v7.a.f {
 		}
     }
     // Sets the dialog's private mShowing flag through reflection.
-    private void showDialog(DialogInterface dialog){
+    void showDialog(DialogInterface dialog){
     	try {
 			java.lang.reflect.Field field=
 					dialog.getClass().getSuperclass().getDeclaredField("mShowing");

@@ -28,13 +28,13 @@ public class WelcomeFragment extends Fragment{
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         pageNum = getArguments().getInt("page_num");
     }
 	
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup view = (ViewGroup) inflater.inflate(
                 R.layout.pawelcome_image, container, false);
 		// Pages 0 to 7 get an image. Any other number keeps the layout's own background.
@@ -53,13 +53,13 @@ public class WelcomeFragment extends Fragment{
     }
 	
 	@Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 }

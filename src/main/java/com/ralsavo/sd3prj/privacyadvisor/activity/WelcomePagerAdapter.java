@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 /**
  * One WelcomeFragment per position; the page count is owner.defaultVisibility.
  */
-class WelcomePagerAdapter extends android.support.v4.app.w {
+class WelcomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-	public WelcomePagerAdapter(pawelcome ctx, android.support.v4.app.p fm) {
+	public WelcomePagerAdapter(pawelcome ctx, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		owner = ctx;
 	}
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return WelcomeFragment.newInstance(position);
 	}
 	@Override
@@ -21,8 +21,8 @@ class WelcomePagerAdapter extends android.support.v4.app.w {
 		return owner.defaultVisibility;
 	}
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 	pawelcome owner ;
 }

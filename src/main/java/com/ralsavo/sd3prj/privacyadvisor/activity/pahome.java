@@ -64,7 +64,7 @@ public class pahome extends android.support.v7.a.f implements RadioGroup.OnCheck
 	boolean exitPending = false;
 	private SharedPreferences preferences;
 	static pahome instance;
-	private Runnable delayedSetup = new DelayedSetupRunnable(this);
+	private Runnable delayedSetup = new ScrollRunnable(this);
 
 	@SuppressLint("NewApi")
 	@Override
@@ -410,7 +410,7 @@ public class pahome extends android.support.v7.a.f implements RadioGroup.OnCheck
 					.setIcon(R.drawable.ic_actionbar)
 					.setTitle(R.string.about)
 					.setView(aboutView)
-					.setPositiveButton(R.string.ok, new AboutOkListener(this)).create();
+					.setPositiveButton(R.string.ok, new HomeDialogNoOpListenerA(this)).create();
 
 			break;
 		case 2:
@@ -418,7 +418,7 @@ public class pahome extends android.support.v7.a.f implements RadioGroup.OnCheck
 			dialog = new AlertDialog.Builder(this)
 					.setIcon(R.drawable.ic_actionbar).setTitle(R.string.message)
 					.setMessage("<<message content>>")
-					.setPositiveButton(R.string.ok, new MessageOkListener(this)).create();
+					.setPositiveButton(R.string.ok, new HomeDialogNoOpListenerB(this)).create();
 
 			break;
 		default:
@@ -558,7 +558,7 @@ public class pahome extends android.support.v7.a.f implements RadioGroup.OnCheck
 	private void setupListeners() {
 		radioGroup.setOnCheckedChangeListener(this);
 
-		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
 
 	}
 
@@ -577,13 +577,13 @@ public class pahome extends android.support.v7.a.f implements RadioGroup.OnCheck
 	@Override
 	public void onBackPressed() {
 		// A second back press exits only while exitPending is still true. The first press just
-		// sets the flag, shows a toast and posts ExitFlagResetRunnable for 2000 ms later.
+		// sets the flag, shows a toast and posts HomeFlagResetTask for 2000 ms later.
 		if (exitPending) {
 			super.onBackPressed();
 		} else {
 			exitPending = true;
 			Toast.makeText(this, getString(R.string.exit_program), Toast.LENGTH_SHORT).show();
-			new Handler().postDelayed(new ExitFlagResetRunnable(this), 2000);
+			new Handler().postDelayed(new HomeFlagResetTask(this), 2000);
 		}
 	}
 }

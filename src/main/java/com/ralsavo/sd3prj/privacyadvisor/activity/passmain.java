@@ -97,8 +97,8 @@ public class passmain extends Activity {
 		if (!scanning) {
 			phoneImage.setClickable(true);
 		}
-		phoneImage.setOnClickListener(new ButtonClickListener(this));
-		cancelButton.setOnClickListener(new ScanClickListener(this));
+		phoneImage.setOnClickListener(new ScanClickListener(this));
+		cancelButton.setOnClickListener(new ButtonClickListener(this));
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 		settingButton.setOnClickListener(new SetPasswordClickListener(this));
 

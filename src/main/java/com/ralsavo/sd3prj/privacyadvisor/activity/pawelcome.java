@@ -7,7 +7,7 @@ import android.view.Window;
 
 import com.ralsavo.sd3prj.privacyadvisor.R;
 
-public class pawelcome extends android.support.v4.app.j {
+public class pawelcome extends android.support.v4.app.FragmentActivity {
 	
 	// Variables
 	int defaultVisibility = View.GONE;
@@ -23,7 +23,7 @@ public class pawelcome extends android.support.v4.app.j {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.pawelcome);
 		pager = (ViewPager) findViewById(R.id.pager);
-		android.support.v4.app.p fm = e();
+		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
 		pagerAdapter = new WelcomePagerAdapter(this, fm);
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(new WelcomePageChangeListener(this));

@@ -101,7 +101,7 @@ public class PermissionSeeder {
 		db.insertRow("tbpermissionclass", rows);
 
 		dataRow.put("permission", "android.permission.READ_CALL_LOG");
-		dataRow.put("class", "Access Contact infosvv");
+		dataRow.put("class", "Access Contact infos");
 		rows.add(dataRow);
 
 		db.insertRow("tbpermissionclass", rows);

@@ -358,6 +358,8 @@ public class ProgressWheel extends View{
 	
 	int spinSpeed = 2;
 	int delayMillis = 0;
+	// Steps the indeterminate spin and reschedules itself while indeterminate is set.
+	ProgressWheelHandler handler = new ProgressWheelHandler(this);
 	
 	/**
 	 * A Handler built without a looper binds to the looper of the thread constructing the view.
