@@ -1,0 +1,120 @@
+package com.ralsavo.sd3prj.privacyadvisor.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app as the launcher does and reads what its screens show. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected Application app;
+
+	@Before
+	public void setUpDevice() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		// The screens' onStop reads the top task; this app stays on top.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, pahome.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+		// The double-tap guard keeps its time in a static field across tests.
+		Field last = PrivacyUtils.class.getDeclaredField("lastCallTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+	}
+
+	protected Intent launchIntent() {
+		return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+	}
+
+	/** pahome from the launcher intent, after the tutorial has been seen. */
+	protected pahome launchHome() {
+		return launchHome(launchIntent());
+	}
+
+	protected pahome launchHome(Intent intent) {
+		app.getSharedPreferences("PrivacyAdvisor", 0).edit().putBoolean("isFirstIn", false).commit();
+		return Robolectric.buildActivity(pahome.class, intent).setup().get();
+	}
+
+	/** The tab activity that home shows as pager page 1 to 4. */
+	protected static Activity tab(pahome home, int page) {
+		ViewGroup content = ((View) home.pageViews.get(page)).findViewById(android.R.id.content);
+		return (Activity) content.getChildAt(0).getContext();
+	}
+
+	/** Builds the screen that the app last asked to start, as Android would. */
+	protected <T extends Activity> T startNext(Class<T> expected) {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+		}
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void later(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs the main looper until the condition holds, for work on other threads. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.nanoTime() + 20_000_000_000L;
+		while (!condition.getAsBoolean()) {
+			if (System.nanoTime() > end) {
+				throw new AssertionError("timed out");
+			}
+			Thread.sleep(10);
+			idle();
+		}
+	}
+
+	/** The texts a view tree shows, in order. */
+	protected static List<String> shownTexts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
