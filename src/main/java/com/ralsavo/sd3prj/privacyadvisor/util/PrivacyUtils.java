@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +47,7 @@ public class PrivacyUtils {
 	 * its time kept.
 	 */
 	public static boolean isCalledTooSoon() {
-		long now = System.currentTimeMillis();
+		long now = SystemClock.uptimeMillis();
 		if (lastCallTime != 0 && now - lastCallTime < 1000) {
 			return true;
 		}

@@ -8,6 +8,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +23,9 @@ import android.widget.TextView;
 
 import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as the launcher does and reads what its screens show. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +70,12 @@ public abstract class AppTest {
 	}
 
 	protected pahome launchHome(Intent intent) {
+		return homeController(intent).get();
+	}
+
+	protected ActivityController<pahome> homeController(Intent intent) {
 		app.getSharedPreferences("PrivacyAdvisor", 0).edit().putBoolean("isFirstIn", false).commit();
-		return Robolectric.buildActivity(pahome.class, intent).setup().get();
+		return Robolectric.buildActivity(pahome.class, intent).setup();
 	}
 
 	/** The tab activity that home shows as pager page 1 to 4. */
@@ -95,6 +111,47 @@ public abstract class AppTest {
 			Thread.sleep(10);
 			idle();
 		}
+	}
+
+	/**
+	 * Installs a launcher app with its label, permissions and APK file; stats may be null.
+	 */
+	protected PackageInfo installApp(String packageName, String label, PackageStats stats, String... permissions)
+			throws IOException {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionName = "2.1";
+		info.requestedPermissions = permissions;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		File apk = new File(app.getCacheDir(), packageName + ".apk");
+		try (FileOutputStream out = new FileOutputStream(apk)) {
+			out.write(("apk of " + packageName).getBytes());
+		}
+		info.applicationInfo.sourceDir = apk.getPath();
+		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new android.graphics.drawable.ColorDrawable());
+		ActivityInfo main = new ActivityInfo();
+		main.packageName = packageName;
+		main.name = packageName + ".Main";
+		main.applicationInfo = info.applicationInfo;
+		info.activities = new ActivityInfo[] { main };
+		if (stats == null) {
+			shadowOf(app.getPackageManager()).installPackage(info);
+		} else {
+			shadowOf(app.getPackageManager()).addPackage(info, stats);
+		}
+		ResolveInfo launcherEntry = new ResolveInfo();
+		launcherEntry.activityInfo = main;
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), launcherEntry);
+		return info;
+	}
+
+	/** The colour in the middle of an image, which tells the placeholder images apart. */
+	protected static int colourOf(Drawable drawable) {
+		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
 	/** The texts a view tree shows, in order. */
