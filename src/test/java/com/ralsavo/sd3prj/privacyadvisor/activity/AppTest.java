@@ -15,6 +15,7 @@ import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -54,6 +55,8 @@ public abstract class AppTest {
 		task.topActivity = new ComponentName(app, pahome.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(Collections.singletonList(task));
+		// Robolectric knows no icon of this app, which the app-scan report lists too.
+		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new ColorDrawable());
 		// The double-tap guard keeps its time in a static field across tests.
 		Field last = PrivacyUtils.class.getDeclaredField("lastCallTime");
 		last.setAccessible(true);
@@ -130,7 +133,7 @@ public abstract class AppTest {
 			out.write(("apk of " + packageName).getBytes());
 		}
 		info.applicationInfo.sourceDir = apk.getPath();
-		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new android.graphics.drawable.ColorDrawable());
+		shadowOf(app.getPackageManager()).setApplicationIcon(packageName, new ColorDrawable());
 		ActivityInfo main = new ActivityInfo();
 		main.packageName = packageName;
 		main.name = packageName + ".Main";
@@ -152,6 +155,43 @@ public abstract class AppTest {
 	protected static int colourOf(Drawable drawable) {
 		Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	/** Clicks the shown view with this text, as a user taps a button wired through android:onClick. */
+	protected static void tap(Activity activity, int textId) {
+		View view = find(activity.getWindow().getDecorView(), activity.getString(textId));
+		if (view == null) {
+			throw new AssertionError("no shown view with text " + activity.getString(textId));
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The lock that Robolectric's package manager takes; holding it keeps a scan thread waiting at
+	 * its first package query.
+	 */
+	protected static Object packageManagerLock() throws ReflectiveOperationException {
+		Field lock = Class.forName("org.robolectric.shadows.ShadowPackageManager").getDeclaredField("lock");
+		lock.setAccessible(true);
+		return lock.get(null);
 	}
 
 	/** The texts a view tree shows, in order. */

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.ralsavo.sd3prj.privacyadvisor.R;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -105,10 +104,11 @@ public class SystemScanTest extends AppTest {
 		passmain scan = scanTab();
 		View cancel = scan.findViewById(R.id.btn_cancel);
 		// The scan thread waits on the package manager until cancel has been pressed.
-		Field lockField = Class.forName("org.robolectric.shadows.ShadowPackageManager").getDeclaredField("lock");
-		lockField.setAccessible(true);
-		synchronized (lockField.get(null)) {
+		synchronized (packageManagerLock()) {
 			passmain.phoneImage.performClick();
+			while (scan.scanThread.getState() != Thread.State.BLOCKED) {
+				Thread.sleep(1);
+			}
 			assertTrue(scan.scanning);
 			assertEquals(View.VISIBLE, cancel.getVisibility());
 			assertEquals(View.VISIBLE, scan.layout1.getVisibility());
