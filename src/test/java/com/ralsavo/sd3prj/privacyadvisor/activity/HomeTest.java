@@ -13,13 +13,18 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.graphics.Color;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralsavo.sd3prj.privacyadvisor.R;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,6 +61,17 @@ public class HomeTest extends AppTest {
 		pawelcome welcome = startNext(pawelcome.class);
 		ViewPager pager = (ViewPager) welcome.findViewById(R.id.pager);
 		assertEquals(8, pager.getAdapter().getCount());
+		Set<Integer> pageColours = new HashSet<>();
+		for (int page = 0; page < 8; page++) {
+			pager.setCurrentItem(page, false);
+			idle();
+			Fragment shown = welcome.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+			// The support library wraps each page's own view in a frame.
+			pageColours.add(colourOf(((ViewGroup) shown.getView()).getChildAt(0).getBackground()));
+		}
+		assertEquals(8, pageColours.size());
+		pager.setCurrentItem(0, false);
+		idle();
 
 		// A drag on a page before the last one only turns the page.
 		drag(pager);
@@ -90,6 +106,8 @@ public class HomeTest extends AppTest {
 
 		home.btnProtection.performClick();
 		assertEquals(3, home.viewPager.getCurrentItem());
+		assertEquals(Color.parseColor("#90CAF9"), colourOf(home.btnProtection.getBackground()));
+		assertEquals(Color.parseColor("#E0E0E0"), colourOf(home.btnSystemScan.getBackground()));
 		assertEquals(home.getResources().getDimension(R.dimen.rdo_pro), home.indicatorOffset, 0);
 
 		home.viewPager.setCurrentItem(2);
