@@ -24,6 +24,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AppScanTest extends AppTest {
@@ -46,8 +47,7 @@ public class AppScanTest extends AppTest {
 	public void scanClassesAppsAndReportsDownToOneApp() throws Exception {
 		installScannedApps();
 		paasmain scan = scanTab();
-		tap(scan, R.string.scan);
-		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		scanApps(scan);
 		// Maps, Dialer, Plain and this app itself, which asks for phone state, contacts and call log.
 		assertEquals("4/4", scan.progressText.getText().toString());
 
@@ -111,23 +111,19 @@ public class AppScanTest extends AppTest {
 		Thread.sleep(500);
 		idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
-		tap(scan, R.string.scan);
-		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		scanApps(scan);
 		assertEquals(paasreportmain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void aRemovedAppSendsTheUserHome() throws Exception {
 		installScannedApps();
-		paasmain scan = scanTab();
-		tap(scan, R.string.scan);
-		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		scanApps(scanTab());
 		shadowOf(app).getNextStartedActivity();
 
 		Intent open = new Intent(app, paasreportap.class).putExtra("App_PackageName", "com.example.maps")
 				.putExtra("App_Name", "Maps");
-		org.robolectric.android.controller.ActivityController<paasreportap> detail =
-				Robolectric.buildActivity(paasreportap.class, open).setup();
+		ActivityController<paasreportap> detail = Robolectric.buildActivity(paasreportap.class, open).setup();
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		shadowOf(app.getPackageManager()).removePackage("com.example.maps");

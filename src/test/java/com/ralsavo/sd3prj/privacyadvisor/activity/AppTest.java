@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralsavo.sd3prj.privacyadvisor.R;
 import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
 
 import java.io.File;
@@ -85,6 +86,19 @@ public abstract class AppTest {
 	protected static Activity tab(pahome home, int page) {
 		ViewGroup content = ((View) home.pageViews.get(page)).findViewById(android.R.id.content);
 		return (Activity) content.getChildAt(0).getContext();
+	}
+
+	/** Taps Scan on the app-scan tab and waits until the scan opens its report. */
+	protected void scanApps(paasmain scanTab) throws InterruptedException {
+		tap(scanTab, R.string.scan);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+	}
+
+	/** The detail screen of a scanned app, opened as the category list opens it. */
+	protected paasreportap openDetail(String packageName, String label) {
+		Intent open = new Intent(app, paasreportap.class).putExtra("App_PackageName", packageName)
+				.putExtra("App_Name", label);
+		return Robolectric.buildActivity(paasreportap.class, open).setup().get();
 	}
 
 	/** Builds the screen that the app last asked to start, as Android would. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.RadioButton;
 
@@ -21,7 +20,6 @@ import java.net.ServerSocket;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedbackTest extends AppTest {
@@ -46,12 +44,9 @@ public class FeedbackTest extends AppTest {
 
 	/** The detail screen of Maps, reached through an app scan. */
 	private paasreportap openDetail() throws Exception {
-		tap(tab(launchHome(), 2), R.string.scan);
-		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		scanApps((paasmain) tab(launchHome(), 2));
 		shadowOf(app).getNextStartedActivity();
-		Intent open = new Intent(app, paasreportap.class).putExtra("App_PackageName", "com.example.maps")
-				.putExtra("App_Name", "Maps");
-		return Robolectric.buildActivity(paasreportap.class, open).setup().get();
+		return openDetail("com.example.maps", "Maps");
 	}
 
 	private static String shown(paasreportap detail) {
