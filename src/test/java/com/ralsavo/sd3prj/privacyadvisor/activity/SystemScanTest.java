@@ -130,28 +130,30 @@ public class SystemScanTest extends AppTest {
 		installApp("com.example.chat", "Chat", null);
 		installApp("com.example.idle", "Idle", null);
 		ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(am).setProcesses(Arrays.asList(process("com.example.maps"), process("com.example.chat")));
+		// This app runs too, listed last; it is never killed.
+		shadowOf(am).setProcesses(Arrays.asList(process("com.example.maps"), process("com.example.chat"),
+				process(app.getPackageName())));
 
 		scanTab().onClickKillApp(null);
 		passkillall kill = startNext(passkillall.class);
 		ListView list = (ListView) kill.findViewById(R.id.list);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Kill process (2)", kill.killButton.getText().toString());
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("Kill process (3)", kill.killButton.getText().toString());
 
 		View chatRow = list.getAdapter().getView(1, null, list);
 		assertEquals("Chat", ((TextView) chatRow.findViewById(R.id.textView1)).getText().toString());
 		assertTrue(((CheckBox) chatRow.findViewById(R.id.cb)).isChecked());
 		list.performItemClick(chatRow, 1, 1);
-		assertEquals("Kill process (1)", kill.killButton.getText().toString());
+		assertEquals("Kill process (2)", kill.killButton.getText().toString());
 		list.performItemClick(chatRow, 1, 1);
 		list.performItemClick(chatRow, 1, 1);
-		assertEquals("Kill process (1)", kill.killButton.getText().toString());
+		assertEquals("Kill process (2)", kill.killButton.getText().toString());
 
 		later(1100);
 		kill.findViewById(R.id.killprocessbutton).performClick();
 		assertEquals("com.example.maps", shadowOf(am).getBackgroundPackage());
 		// The list is reloaded with every box checked again.
-		assertEquals("Kill process (2)", kill.killButton.getText().toString());
+		assertEquals("Kill process (3)", kill.killButton.getText().toString());
 	}
 
 	private static ActivityManager.RunningAppProcessInfo process(String name) {
