@@ -19,7 +19,7 @@ class CacheSizeComparator implements Comparator {
 	}
 	// Largest cache first.
 	public int compareCacheSize(PackageStats o1, PackageStats o2) {
-		return (int) (o2.cacheSize - o1.cacheSize);
+		return Long.compare(o2.cacheSize, o1.cacheSize);
 	}
 	CacheSizeHandler2 owner;
 }

@@ -13,7 +13,7 @@ class CallLogToggleListener implements OnItemClickListener {
 		CallLogViewHolder2 viewHolder = (CallLogViewHolder2) v
 				.getTag();
 		viewHolder.checkBox.toggle();
-		// checkedItems is indexed by list position and needs an entry for every row; no count is
+		// selected is indexed by list position and needs an entry for every row; no count is
 		// kept here.
 		owner.selected[position] = viewHolder.checkBox
 				.isChecked();

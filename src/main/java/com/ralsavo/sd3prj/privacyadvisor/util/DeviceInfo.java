@@ -68,11 +68,11 @@ public class DeviceInfo {
 			FileReader memMonitor = new FileReader("/proc/meminfo");
 			BufferedReader memBuffer= new BufferedReader(memMonitor, 8192);
 			int n=0;
-			// Reads the first four lines of /proc/meminfo, each joined after a leading space.
+			// Reads the first five lines of /proc/meminfo, each joined after a leading space.
 			// Splitting " MemTotal: 2000 kB ..." gives "", label, value, unit for each line. The
-			// values therefore sit at indices 2, 5, 8 and 11, so totalMemory = 2000 * 1024 =
-			// 2,048,000 bytes.
-			for (n=0;n<4;n++) {
+			// values therefore sit at indices 2, 5, 8, 11 and 14, so totalMemory = 2000 * 1024 =
+			// 2,048,000 bytes. Newer kernels put MemAvailable third, before Buffers and Cached.
+			for (n=0;n<5;n++) {
 				line = memBuffer.readLine();
 				sb.append(" ");
 				sb.append(line);
@@ -81,8 +81,9 @@ public class DeviceInfo {
 
 			totalMemory = Integer.valueOf(sb2[2])*1024L;
 
-			// Free memory is the sum of the values on lines two to four.
-			freeMemory = Integer.valueOf(sb2[5])*1024L + Integer.valueOf(sb2[8])*1024L + Integer.valueOf(sb2[11])*1024L;
+			// Free memory is MemFree + Buffers + Cached.
+			int skip = sb2[7].equals("MemAvailable:") ? 3 : 0;
+			freeMemory = Integer.valueOf(sb2[5])*1024L + Integer.valueOf(sb2[8+skip])*1024L + Integer.valueOf(sb2[11+skip])*1024L;
 
 			// A zero total or zero free sum returns "", as does an IOException.
 			if(totalMemory != 0 && freeMemory != 0){

@@ -51,12 +51,13 @@ public class SystemScanTest extends AppTest {
 
 		assertEquals(360, scan.progress);
 		assertEquals(scan.getString(R.string.high), passmain.scoreText.getText().toString());
-		assertEquals(Color.parseColor("#E53935"), colourOf(passmain.phoneImage.getDrawable()));
+		assertEquals(Color.parseColor("#FFE0E3"), colourOf(passmain.phoneImage.getDrawable()));
 		assertEquals(Color.parseColor("#C62828"), colourOf(passmain.antivirusIcon.getDrawable()));
 		assertEquals(View.VISIBLE, passmain.downloadButton.getVisibility());
 		assertEquals(View.VISIBLE, passmain.settingButton.getVisibility());
 		assertEquals(" 2.46 MB / 4.10 MB", passmain.storageText.getText().toString());
 		assertTrue(passmain.memoryText.getText().toString().contains(" / "));
+		assertFalse(passmain.memoryText.getText().toString().contains("-"));
 		// Two launcher apps (Maps and this one), this one running.
 		assertEquals(" 1 / 2", passmain.runningAppsText.getText().toString());
 
@@ -73,14 +74,14 @@ public class SystemScanTest extends AppTest {
 		passmain scan = scanTab();
 		scan(scan);
 		assertEquals(scan.getString(R.string.mid), passmain.scoreText.getText().toString());
-		assertEquals(Color.parseColor("#FDD835"), colourOf(passmain.phoneImage.getDrawable()));
+		assertEquals(Color.parseColor("#FFF59D"), colourOf(passmain.phoneImage.getDrawable()));
 		assertEquals(View.INVISIBLE, passmain.downloadButton.getVisibility());
 		assertEquals(View.VISIBLE, passmain.settingButton.getVisibility());
 
 		Settings.Secure.putInt(app.getContentResolver(), "lock_pattern_autolock", 1);
 		scan(scan);
 		assertEquals(scan.getString(R.string.low), passmain.scoreText.getText().toString());
-		assertEquals(Color.parseColor("#43A047"), colourOf(passmain.phoneImage.getDrawable()));
+		assertEquals(Color.parseColor("#C8E6C9"), colourOf(passmain.phoneImage.getDrawable()));
 		assertEquals(Color.parseColor("#2E7D32"), colourOf(passmain.keyguardIcon.getDrawable()));
 		assertEquals(View.INVISIBLE, passmain.settingButton.getVisibility());
 	}
@@ -185,12 +186,15 @@ public class SystemScanTest extends AppTest {
 	}
 
 	@Test
-	public void cacheSizesUseGigabytesAboveOneGigabyte() throws Exception {
-		installApp("com.example.huge", "Huge", stats("com.example.huge", 3L * 1024 * 1024 * 1024 / 2));
+	public void gigabyteCachesSortFirstAndShowInGigabytes() throws Exception {
+		installApp("com.example.small", "Small", stats("com.example.small", 2048));
+		installApp("com.example.huge", "Huge", stats("com.example.huge", 7L * 1024 * 1024 * 1024 / 2));
 		passcleancache clean = org.robolectric.Robolectric.buildActivity(passcleancache.class).setup().get();
 		idle();
-		assertEquals("Cache: 1.5 GB", rowText((ListView) clean.findViewById(R.id.list), 0, R.id.textView2));
-		assertEquals("Clear cache\n(1.5 GB)", clean.clearCacheButton.getText().toString());
+		ListView list = (ListView) clean.findViewById(R.id.list);
+		assertEquals("Huge", rowText(list, 0, R.id.textView1));
+		assertEquals("Cache: 3.5 GB", rowText(list, 0, R.id.textView2));
+		assertEquals("Clear cache\n(3.5 GB)", clean.clearCacheButton.getText().toString());
 	}
 
 	private static PackageStats stats(String packageName, long cache) {
