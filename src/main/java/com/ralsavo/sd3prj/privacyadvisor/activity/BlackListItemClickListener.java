@@ -44,8 +44,13 @@ class BlackListItemClickListener implements AdapterView.OnItemClickListener{
 	    	Cursor cursor=activity.getContentResolver().
 	    			query(ContactsContract.Contacts.CONTENT_URI, projection, ContactsContract.Contacts.LOOKUP_KEY+"=?", 
 	    					new String[]{(String)((HashMap)activity.entries.get(position)).get("ID")}, null);
-	    	// The first contact with that lookup key is used.
-	    	cursor.moveToFirst();
+	    	// The first contact with that lookup key is used. A contact deleted since the list was
+	    	// loaded opens nothing.
+	    	if (!cursor.moveToFirst()) {
+	    		cursor.close();
+	    		database.close();
+	    		return;
+	    	}
 	    	Uri uri=ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,Integer.parseInt(cursor.getString(0)));
 
 	    	Intent intent=new Intent(Intent.ACTION_VIEW,uri);

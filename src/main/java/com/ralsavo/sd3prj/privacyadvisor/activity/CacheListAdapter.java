@@ -57,12 +57,13 @@ public class CacheListAdapter extends BaseAdapter {
         }
         PackageStats stats = (PackageStats) items.get(position);
 		try {
-			// If the package is not found, the name view keeps whatever text it already had.
+			// If the package is not found, the package name is shown.
 			holder.nameView.setText(owner.packageManager.getApplicationLabel(
 					owner.packageManager.getApplicationInfo(stats.packageName,
 							PackageManager.GET_META_DATA)));
 		} catch (NameNotFoundException exc) {
 			exc.printStackTrace();
+			holder.nameView.setText(stats.packageName);
 		}
 		// Same units as the total: above 2^30 bytes in GB, above 2^20 in MB, else KB; 5242880
 		// bytes gives 5120 / 1024.0 = 5.0 MB.
@@ -87,11 +88,12 @@ public class CacheListAdapter extends BaseAdapter {
 		}
 		try {
 			// Uses owner.getPackageManager() rather than owner.packageManager; a missing package
-			// leaves the icon unchanged.
+			// shows the default icon.
 			holder.iconView.setImageDrawable(owner.getPackageManager()
 					.getApplicationIcon(stats.packageName));
 		} catch (NameNotFoundException exc) {
 			exc.printStackTrace();
+			holder.iconView.setImageDrawable(owner.getPackageManager().getDefaultActivityIcon());
 		}
 		return convertView;
 

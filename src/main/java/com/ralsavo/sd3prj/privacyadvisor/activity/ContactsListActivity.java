@@ -1,5 +1,6 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -158,6 +159,11 @@ public class ContactsListActivity extends android.support.v7.a.f {
 				num++;
 			}
 		}
+		// The entered numbers and the selected contacts together may hold at most 50 entries.
+		if (num > 50) {
+			dialog = new AlertDialog.Builder(this).setTitle(warningTitle)
+					.setMessage(limitMessage).setPositiveButton(okayText, null).show();
+		} else {
 			AppDatabaseHelper dbHelper = new AppDatabaseHelper(this);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
@@ -183,6 +189,7 @@ public class ContactsListActivity extends android.support.v7.a.f {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			this.finish();
+		}
 	}
 
 	@Override

@@ -183,11 +183,11 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 						newFileName = newFileName + ext;
 						encryptedFile = new File(newFileFullPath);
 					}
+					FileOutputStream outputStream = null;
 					try {
 						if (!encryptedFile.exists()) {
 							encryptedFile.createNewFile();
-							FileOutputStream outputStream = new FileOutputStream(
-									encryptedFile);
+							outputStream = new FileOutputStream(encryptedFile);
 							headerReader.read(buffer);
 							fileInputStream.skip(header.length + keyBytes.length);
 							for (int i = header.length; i < (keyBytes.length + header.length); i++) {
@@ -256,12 +256,23 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 							message.what = decryptExistsWhat;
 							message.obj = newFileName;
 							handler.sendMessage(message);
+							headerReader.close();
+							fileInputStream.close();
 						}
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						Message message = new Message();
+						message.what = cantAccessWhat;
+						handler.sendMessage(message);
+						headerReader.close();
+						fileInputStream.close();
+						if (outputStream != null) {
+							outputStream.close();
+							encryptedFile.delete();
+						}
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -283,11 +294,11 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 					byte[] keyBytes = encryptionKey.getBytes();
 					FileInputStream fileInputStream = new FileInputStream(path);
 					File encryptedFile = new File(path + "encrypted");
+					FileOutputStream outputStream = null;
 					try {
 						if (!encryptedFile.exists()) {
 							encryptedFile.createNewFile();
-							FileOutputStream outputStream = new FileOutputStream(
-									encryptedFile);
+							outputStream = new FileOutputStream(encryptedFile);
 							outputStream.write(header);
 							outputStream.write(keyBytes);
 							double contentLength = fileInputStream.available();
@@ -341,11 +352,20 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 							message.what = encryptExistsWhat;
 							message.obj = name;
 							handler.sendMessage(message);
+							fileInputStream.close();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						Message message = new Message();
+						message.what = cantAccessWhat;
+						handler.sendMessage(message);
+						fileInputStream.close();
+						if (outputStream != null) {
+							outputStream.close();
+							encryptedFile.delete();
+						}
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

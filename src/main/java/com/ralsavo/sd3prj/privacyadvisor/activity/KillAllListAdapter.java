@@ -69,11 +69,12 @@ public class KillAllListAdapter extends BaseAdapter {
 					.setText(processInfo.processName);
 		}
 		try {
-			// On lookup failure the icon view is left as it was.
+			// On lookup failure the default icon is shown, not one left from a recycled row.
 			holder.iconView.setImageDrawable(owner
 					.getPackageManager().getApplicationIcon(
 							processInfo.processName));
 		} catch (NameNotFoundException exc) {
+			holder.iconView.setImageDrawable(owner.getPackageManager().getDefaultActivityIcon());
 		}
 		// Reapplied on every bind because row views are reused across positions.
 		holder.checkBox.setChecked(owner.selection[position]);

@@ -239,6 +239,7 @@ public class PhoneCallReceiver extends BroadcastReceiver{
 					blockCall(blCursor.getString(1),number,blCursor.getString(2),pnCursor.getString(0));
 					break;
 				}
+				blCursor.close();
 			}
 			if(blCursor!=null)
 				blCursor.close();

@@ -80,6 +80,8 @@ public class paasmain extends Activity {
 						((ResolveInfo) apps.get(scanIndex)).activityInfo.packageName);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+				// An app removed during the scan is logged with no permissions.
+				mPackageInfo = new PackageInfo();
 			}
 			// Flags are reset for each app so one app's classes do not carry into the next.
 			Arrays.fill(o, false);
@@ -179,8 +181,15 @@ public class paasmain extends Activity {
 		final TextView dotView = (TextView) findViewById(R.id.dot);
 
 		// Pressing Scan while a scan is running starts no second thread, but the layout and the
-		// dots animation are set up again.
+		// dots animation are set up again. A cancelled scan's thread is first let finish its app.
 		if (!scanning) {
+			if (scanThread != null) {
+				try {
+					scanThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
 			scanning = true;
 			resetScanView();
 			this.scanThread = new ScanThread(paasmain.this, scanHandler,

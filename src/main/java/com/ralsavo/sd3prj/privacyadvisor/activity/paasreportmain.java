@@ -15,6 +15,8 @@ import com.ralsavo.sd3prj.privacyadvisor.R;
 import com.ralsavo.sd3prj.privacyadvisor.util.AppUtils;
 import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +144,13 @@ public class paasreportmain extends android.support.v7.a.f implements Serializab
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		fullBitmap = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.report_main_red), null, options);
+		InputStream redStream = getResources().openRawResource(R.drawable.report_main_red);
+		fullBitmap = BitmapFactory.decodeStream(redStream, null, options);
+		try {
+			redStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		// This crops a 900-pixel-wide strip from scoreTop to the bottom. The decoded image must be
 		// at least 900 wide and 1200 tall, or createBitmap throws.

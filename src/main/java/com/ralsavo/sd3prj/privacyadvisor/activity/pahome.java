@@ -253,6 +253,25 @@ public class pahome extends android.support.v7.a.f implements RadioGroup.OnCheck
 
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		localActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		localActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		localActivityManager.dispatchDestroy(isFinishing());
+		scanHelper.close();
+	}
+
 	/**
 	 * This returns the instance from the most recent onCreate, or null before the first one.
 	 */
@@ -349,6 +368,9 @@ public class pahome extends android.support.v7.a.f implements RadioGroup.OnCheck
 
 			}
 
+			// Every handler may be a bluetooth one, which leaves nothing to choose from.
+			if (intentList.isEmpty())
+				return;
 			final Intent chooserIntent = Intent.createChooser(intentList.remove(0),
 					getString(R.string.share));
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,

@@ -123,6 +123,7 @@ public class passkillall extends android.support.v7.a.f {
 							ProcessMainName)) {
 						runningProcesses.add(p);
 						selectedCount ++;
+						break;
 					}
 
 				}

@@ -23,8 +23,10 @@ public class LockScreenChecker {
 		resolver = aContentResolver;
 
 		int lockType = (int) getPasswordType();
-		// Only these three type values count as a PIN or password lock.
-		boolean isLockPINorPassword = lockType == 131072 || lockType == 262144 || lockType == 327680;
+		// The numeric, complex numeric, alphabetic, alphanumeric and complex type values count as a
+		// PIN or password lock.
+		boolean isLockPINorPassword = lockType == 131072 || lockType == 196608 || lockType == 262144
+				|| lockType == 327680 || lockType == 393216;
 
 		boolean isLockPattern = lockType == 65536;
 		// The 65536 type counts only when the pattern autolock flag is also set.
@@ -123,14 +125,17 @@ public class LockScreenChecker {
 			en.printStackTrace();
 		}
 
+		// A failed lookup leaves binder null, so the call fails and the caller uses its fallback.
 		try {
-			ser = count.getDeclaredMethod("getService", String.class);
+			if (count != null)
+				ser = count.getDeclaredMethod("getService", String.class);
 		} catch (NoSuchMethodException nsme) {
 			nsme.printStackTrace();
 		}
 
 		try {
-			binder = (IBinder) ser.invoke(null, "lock_settings");
+			if (ser != null)
+				binder = (IBinder) ser.invoke(null, "lock_settings");
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -69,7 +69,7 @@ public class ProgressWheel extends View{
 	
 	/**
 	 * The function that parses the attributes of the View
-	 * @param a the TypedArray to parse
+	 * @param a the TypedArray to parse, recycled at the end
 	 */
 	private void parseAttributes(TypedArray a){
 		// The indexes are positions in the Styleable.ProgressWheel array, so they must match its
@@ -102,6 +102,7 @@ public class ProgressWheel extends View{
 		rimColor = (a.getColor(3, rimColor));
 		
 		circleColor = (a.getColor(1, circleColor));
+		a.recycle();
 	}
 	
 	/**
@@ -178,9 +179,9 @@ public class ProgressWheel extends View{
 			canvas.drawArc(innerRect, -90, progress, false, barPaint);
 		}
 		
-		// The fill is centred using rimWidth and the left and top padding.
-		canvas.drawCircle(innerRect.width()/2 + rimWidth + paddingLeft,
-						  innerRect.height()/2 + rimWidth + paddingTop,
+		// The fill is centred in innerRect, which is inset by barWidth and the left and top padding.
+		canvas.drawCircle(innerRect.width()/2 + barWidth + paddingLeft,
+						  innerRect.height()/2 + barWidth + paddingTop,
 						  circleRadius,
 						  circlePaint);
 		

@@ -94,10 +94,13 @@ public class ReportTask extends AsyncTask {
 		boolean responseInvalid = jSONResponse.equals("");
 		if (!responseInvalid) {
 			try {
-				// A JSONException sends no message, but the dialog below is still dismissed.
+				// A reply that is not JSON is reported as what 0, like an empty one.
 				reporter.handleResponse(jSONResponse);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				reporter.resultMessage = new Message();
+				reporter.resultMessage.what = 0;
+				paasreportap.feedbackHandler.sendMessage(reporter.resultMessage);
 			}
 		} else {
 			reporter.resultMessage = new Message();

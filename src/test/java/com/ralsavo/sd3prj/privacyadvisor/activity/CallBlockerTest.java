@@ -203,6 +203,11 @@ public class CallBlockerTest extends AppTest {
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1"), open.getData());
+
+		// Alice is deleted from the contacts while the list is shown.
+		PhoneData.contacts.clear();
+		view.performItemClick(view.getAdapter().getView(1, null, view), 1, 1);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	private void insert(String table, String... columnsAndValues) {

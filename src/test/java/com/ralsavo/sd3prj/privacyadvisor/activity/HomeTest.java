@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,6 +29,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +54,19 @@ public class HomeTest extends AppTest {
 			System.out.println("  tab " + page + " (" + tab(home, page).getClass().getSimpleName() + "): "
 					+ shownTexts(tab(home, page).getWindow().getDecorView()));
 		}
+	}
+
+	@Test
+	public void homePausesResumesAndDestroysItsTabs() {
+		ActivityController<pahome> controller = homeController(launchIntent());
+		Activity scan = tab(controller.get(), 1);
+		assertTrue(scan.isResumed());
+		controller.pause();
+		assertFalse(scan.isResumed());
+		controller.resume();
+		assertTrue(scan.isResumed());
+		controller.pause().stop().destroy();
+		assertTrue(scan.isDestroyed());
 	}
 
 	@Test

@@ -21,12 +21,16 @@ import android.widget.TextView;
 
 import com.ralsavo.sd3prj.privacyadvisor.R;
 
+import com.android.internal.widget.ILockSettings;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 public class SystemScanTest extends AppTest {
@@ -84,6 +88,23 @@ public class SystemScanTest extends AppTest {
 		assertEquals(Color.parseColor("#C8E6C9"), colourOf(passmain.phoneImage.getDrawable()));
 		assertEquals(Color.parseColor("#2E7D32"), colourOf(passmain.keyguardIcon.getDrawable()));
 		assertEquals(View.INVISIBLE, passmain.settingButton.getVisibility());
+
+		// A complex numeric PIN, as the lock settings service reports its password type.
+		Settings.Secure.putInt(app.getContentResolver(), "lock_pattern_autolock", 0);
+		lockSettingsReport(196608L);
+		try {
+			scan(scan);
+			assertEquals(scan.getString(R.string.low), passmain.scoreText.getText().toString());
+		} finally {
+			lockSettingsReport(null);
+		}
+	}
+
+	/** A lock_settings service answering every password type query with type, or the default. */
+	private static void lockSettingsReport(Long type) {
+		ShadowServiceManager.addBinderService("lock_settings", ILockSettings.class,
+				(ILockSettings) Proxy.newProxyInstance(ILockSettings.class.getClassLoader(),
+						new Class<?>[] { ILockSettings.class }, (proxy, method, args) -> type != null ? type : args[1]));
 	}
 
 	@Test
