@@ -1,10 +1,12 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
+import android.app.ActionBar;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.widget.ListView;
 
@@ -20,12 +22,12 @@ import java.util.List;
  * The block log: every call PhoneCallReceiver ended, read from tbcallblockerlog on a worker
  * thread.
  */
-public class CallBlockerLogActivity extends android.support.v7.a.f {
+public class CallBlockerLogActivity extends FragmentActivity {
 
 	int loadDoneFlag = 1;
 	List blockLogs;
 	private ListView listView;
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 	Handler handler = new CallLogHandler(this);
 
 	@Override
@@ -33,10 +35,10 @@ public class CallBlockerLogActivity extends android.support.v7.a.f {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.callblocker_log);
 
-		actionBar = f();
-		actionBar.a(getResources().getDrawable(R.drawable.ic_actionbar));
-		actionBar.a(true);
-		actionBar.b(true);
+		actionBar = getActionBar();
+		actionBar.setIcon(getResources().getDrawable(R.drawable.ic_actionbar));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		listView = (ListView) findViewById(R.id.list);
 		PrivacyUtils.showProgress(this, getString(R.string.loading));

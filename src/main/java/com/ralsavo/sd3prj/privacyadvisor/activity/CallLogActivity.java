@@ -1,11 +1,13 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
+import android.app.ActionBar;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.provider.CallLog;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -20,22 +22,22 @@ import java.util.List;
 /**
  * Picks entries of the phone's call log for the black list.
  */
-public class CallLogActivity extends android.support.v7.a.f {
+public class CallLogActivity extends FragmentActivity {
 
 	List callLogs;
 	boolean[] selected;
 	private ListView listView;
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calllog_list);
 
-		actionBar = f();
-		actionBar.a(getResources().getDrawable(R.drawable.ic_actionbar));
-		actionBar.a(true);
-		actionBar.b(true);
+		actionBar = getActionBar();
+		actionBar.setIcon(getResources().getDrawable(R.drawable.ic_actionbar));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		listView = (ListView) findViewById(R.id.list);
 		loadCallLog();

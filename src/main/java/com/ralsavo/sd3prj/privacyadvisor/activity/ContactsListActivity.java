@@ -1,5 +1,6 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,10 +29,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-public class ContactsListActivity extends android.support.v7.a.f {  
+public class ContactsListActivity extends FragmentActivity {  
 	private int enterNumLength = 0;
 	int doneWhat = 1;
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 	private ListView listView;
 	List contacts;
 	boolean[] selected;
@@ -49,10 +51,10 @@ public class ContactsListActivity extends android.support.v7.a.f {
 		warningTitle = getResources().getString(R.string.warning);
 		
 		//action bar init
-		actionBar = f();
-		actionBar.a(getResources().getDrawable(R.drawable.ic_actionbar));
-		actionBar.a(true);
-		actionBar.b(true);
+		actionBar = getActionBar();
+		actionBar.setIcon(getResources().getDrawable(R.drawable.ic_actionbar));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 		listView = (ListView) findViewById(R.id.contacts_list);
 		enterNumLength = this.getIntent().getIntExtra("EnterNumLength", 0);
 		PrivacyUtils.showProgress(ContactsListActivity.this, ContactsListActivity.this.getString(R.string.loading));

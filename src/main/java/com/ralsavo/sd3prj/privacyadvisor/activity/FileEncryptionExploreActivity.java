@@ -1,5 +1,6 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
+import android.app.ActionBar;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileEncryptionExploreActivity extends android.support.v7.a.f {
+public class FileEncryptionExploreActivity extends FragmentActivity {
 
 	List fileNames = null;
 	List filePaths = null;
@@ -34,7 +36,7 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 	private ListView listView;
 	private TextView currentNoteView;
 	String currentPath;
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 	private String encryptionKey;
@@ -61,10 +63,10 @@ public class FileEncryptionExploreActivity extends android.support.v7.a.f {
 		setContentView(R.layout.encryption_explore);
 
 		// action bar init
-		actionBar = f();
-		actionBar.a(getResources().getDrawable(R.drawable.ic_actionbar));
-		actionBar.a(true);
-		actionBar.b(true);
+		actionBar = getActionBar();
+		actionBar.setIcon(getResources().getDrawable(R.drawable.ic_actionbar));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		listView = (ListView) findViewById(R.id.list);
 		currentNoteView = (TextView) findViewById(R.id.current_note);

@@ -1,5 +1,6 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentUris;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,14 +45,14 @@ import java.util.List;
  * @see BlackListLoader
  * @see BlackListHandler
  */
-public class SetBlackListActivity extends android.support.v7.a.f {
+public class SetBlackListActivity extends FragmentActivity {
 	private ListView listView;
 	/**
 	 * Holds up to three sections in order: contacts, entered numbers, call log. Each non-empty
 	 * section starts with a header map holding only CATEGORY.
 	 */
 	List entries;
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 	/**
 	 * The counts include their section's header, so sections are index ranges. For example, 2
 	 * contacts and 1 entered number give contacts at 0..2 (header at 0) and entered numbers at
@@ -79,10 +81,10 @@ public class SetBlackListActivity extends android.support.v7.a.f {
         cancelLabel=getResources().getString(R.string.cancel);
         warningTitle=getResources().getString(R.string.warning);
         fromCallLogLabel=getResources().getString(R.string.from_calllog);
-        actionBar=f();
-        actionBar.a(getResources().getDrawable(R.drawable.ic_actionbar));
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar=getActionBar();
+        actionBar.setIcon(getResources().getDrawable(R.drawable.ic_actionbar));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         listView=(ListView)findViewById(R.id.black_white_list);
     	PrivacyUtils.showProgress(this,getString(R.string.loading));
     	// Loading runs off the UI thread; the list is filled when BlackListHandler receives

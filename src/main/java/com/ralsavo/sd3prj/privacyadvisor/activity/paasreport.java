@@ -1,9 +1,11 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,13 +21,13 @@ import java.util.List;
  * Lists the Serializable "list" extra under a label, a note and an icon taken from the intent.
  */
 @SuppressLint("NewApi")
-public class paasreport extends android.support.v7.a.f {
+public class paasreport extends FragmentActivity {
 
 	private Intent intent;
 	private ListView listView;
 	PackageManager packageManager;
 	private static paasreport instance;
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 
 	/**
 	 * Called when the activity is first created.
@@ -38,14 +40,14 @@ public class paasreport extends android.support.v7.a.f {
 		instance = this;
 
 		packageManager = getPackageManager();
-		actionBar = this.f();
+		actionBar = this.getActionBar();
 
-		actionBar.a(this.getResources()
+		actionBar.setIcon(this.getResources()
 				.getDrawable(R.drawable.ic_actionbar));
 
 		// 设置标题图标的向左按钮
-		actionBar.a(true);
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		listView = (ListView) findViewById(R.id.list);
 		TextView label = (TextView) findViewById(R.id.Label);

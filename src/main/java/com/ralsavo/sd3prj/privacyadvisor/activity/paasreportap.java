@@ -1,6 +1,7 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,12 +37,12 @@ import java.util.HashMap;
  * date, settings link and a feedback dialog.
  */
 @SuppressLint("NewApi")
-public class paasreportap extends android.support.v7.a.f {
+public class paasreportap extends FragmentActivity {
 
 	private PackageManager packageManager;
 	String packageName;
 
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 	private Drawable appIcon;
 	private String versionName;
 	static TextView sizeView;
@@ -73,11 +75,11 @@ public class paasreportap extends android.support.v7.a.f {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.paasreportap);
-		actionBar = this.f();
-		actionBar.a(this.getResources()
+		actionBar = this.getActionBar();
+		actionBar.setIcon(this.getResources()
 				.getDrawable(R.drawable.ic_actionbar));
-		actionBar.a(true);
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 		TextView appNameView = (TextView) findViewById(R.id.App_name);
 		TextView versionView = (TextView) findViewById(R.id.version);
 

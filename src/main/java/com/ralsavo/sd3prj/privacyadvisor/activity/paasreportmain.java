@@ -1,9 +1,11 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
+import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,10 +28,10 @@ import java.util.List;
  * list of four privacy categories.
  */
 @SuppressWarnings("serial")
-public class paasreportmain extends android.support.v7.a.f implements Serializable {
+public class paasreportmain extends FragmentActivity implements Serializable {
 
 	private static paasreportmain instance;
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 	private Bitmap fullBitmap = null;
 	private Bitmap scaledBitmap = null;
 
@@ -45,10 +47,10 @@ public class paasreportmain extends android.support.v7.a.f implements Serializab
 		setContentView(R.layout.paasreportmain);
 		instance = this;
 
-		actionBar = f();
-		actionBar.a(getResources().getDrawable(R.drawable.ic_actionbar));
-		actionBar.a(true);
-		actionBar.b(true);
+		actionBar = getActionBar();
+		actionBar.setIcon(getResources().getDrawable(R.drawable.ic_actionbar));
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		TextView txtScore = (TextView) findViewById(R.id.score);
 		ListView lstvApps = (ListView) findViewById(R.id.list);

@@ -1,6 +1,7 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.os.StrictMode;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -46,9 +48,9 @@ import java.util.List;
  * Home screen. It hosts four tab activities as ViewPager pages through a LocalActivityManager and
  * keeps the radio buttons and the pager in step.
  */
-public class pahome extends android.support.v7.a.f implements RadioGroup.OnCheckedChangeListener {
+public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
 
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 	ViewPager viewPager;
 	HorizontalScrollView tabScroller;
 	private RadioGroup radioGroup;
@@ -97,9 +99,9 @@ public class pahome extends android.support.v7.a.f implements RadioGroup.OnCheck
 		this.localActivityManager = new LocalActivityManager(this, true);
 		localActivityManager.dispatchCreate(savedInstanceState);
 
-		actionBar = f();
-		actionBar.a(getResources().getDrawable(R.drawable.ic_actionbar));
-		actionBar.a(true);
+		actionBar = getActionBar();
+		actionBar.setIcon(getResources().getDrawable(R.drawable.ic_actionbar));
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		Intent intent = getIntent();
 

@@ -1,6 +1,7 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageStatsObserver;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,7 +27,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class passcleancache extends android.support.v7.a.f {
+public class passcleancache extends FragmentActivity {
 
 	// Widgets
 	Button clearCacheButton;
@@ -33,7 +35,7 @@ public class passcleancache extends android.support.v7.a.f {
 	PackageManager packageManager;
 	List applications;
 	NumberFormat numberFormat;
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 
 	// Flags
 	int initialFlag = 1, zeroValue = 0,
@@ -60,11 +62,11 @@ public class passcleancache extends android.support.v7.a.f {
 		numberFormat.setMaximumFractionDigits(2);
 
 		// setup actionbar
-		actionBar = f();
-		actionBar.a(getResources().getDrawable(
+		actionBar = getActionBar();
+		actionBar.setIcon(getResources().getDrawable(
 				R.drawable.ic_actionbar));
-		actionBar.a(true);
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 
 		listView = (ListView) findViewById(R.id.list);
 		loadInstalledPackages();

@@ -1,6 +1,7 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
 import android.annotation.SuppressLint;
+import android.app.ActionBar;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class passkillall extends android.support.v7.a.f {
+public class passkillall extends FragmentActivity {
 
 	// Other variables
 	int sdkVersion = Build.VERSION.SDK_INT, selectedCount = 0;
@@ -36,7 +38,7 @@ public class passkillall extends android.support.v7.a.f {
 	// Selection array
 	boolean[] selection;
 	// Toolbar
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 
 	// On activity create
 
@@ -45,11 +47,11 @@ public class passkillall extends android.support.v7.a.f {
 		super.onCreate(icicle);
 		setContentView(R.layout.killall);
 		// setup actionbar
-		actionBar = f();
-		actionBar.a(getResources().getDrawable(
+		actionBar = getActionBar();
+		actionBar.setIcon(getResources().getDrawable(
 				R.drawable.ic_actionbar));
-		actionBar.a(true);
-		actionBar.b(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 		listView = (ListView) findViewById(R.id.list);
 		loadRunningApps();
 		killButton = (Button) findViewById(R.id.killprocessbutton);

@@ -7,6 +7,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.provider.Settings;
 
+import com.android.internal.widget.ILockSettings;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -14,7 +16,7 @@ import java.lang.reflect.Method;
  * Decides whether a screen lock is in use from the stored lockscreen password type.
  */
 public class LockScreenChecker {
-	private com.android.internal.a.a lockSettingsService;
+	private ILockSettings lockSettingsService;
 	private int callingUidOverride = 0;
 	ContentResolver resolver;
 
@@ -91,8 +93,12 @@ public class LockScreenChecker {
 	private long getLockSettingsLong(String s, long l) {
 
 		long l1;
+		ILockSettings service = getLockSettingsService();
+		// Without a lock_settings service there is no proxy, and the default stands.
+		if (service == null)
+			return l;
 		try {
-			l1 = getLockSettingsService().b(s, l, resolveCallingUid());
+			l1 = service.getLong(s, l, resolveCallingUid());
 		} catch (RemoteException remoteexception) {
 			l1 = l;
 		}
@@ -109,7 +115,7 @@ public class LockScreenChecker {
 	}
 
 	// Looks up the "lock_settings" system service through the hidden ServiceManager
-	private com.android.internal.a.a getLockSettingsService() {
+	private ILockSettings getLockSettingsService() {
 
 		Class count;
 		Method ser;
@@ -125,7 +131,7 @@ public class LockScreenChecker {
 			en.printStackTrace();
 		}
 
-		// A failed lookup leaves binder null, so the call fails and the caller uses its fallback.
+		// A failed lookup leaves binder null, so there is no proxy and the caller uses its fallback.
 		try {
 			if (count != null)
 				ser = count.getDeclaredMethod("getService", String.class);
@@ -144,10 +150,10 @@ public class LockScreenChecker {
 			e.printStackTrace();
 		}
 
-		// The proxy is built once and cached. Later calls still look up the binder but keep the
+		// A proxy, once built, is cached. Later calls still look up the binder but keep the
 		// cached proxy.
 		if (lockSettingsService == null) {
-			lockSettingsService = com.android.internal.a.b.a(binder);
+			lockSettingsService = ILockSettings.Stub.asInterface(binder);
 		}
 
 		return lockSettingsService;
