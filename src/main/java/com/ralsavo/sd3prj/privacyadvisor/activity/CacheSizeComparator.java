@@ -10,7 +10,7 @@ import java.util.Comparator;
  */
 class CacheSizeComparator implements Comparator {
 
-	CacheSizeComparator(CacheSizeHandler2 paramCacheSizeHandler) {
+	CacheSizeComparator(CacheListHandler paramCacheSizeHandler) {
 		owner = paramCacheSizeHandler;
 	}
 	public int compare(Object lhs, Object rhs) {
@@ -21,5 +21,5 @@ class CacheSizeComparator implements Comparator {
 	public int compareCacheSize(PackageStats o1, PackageStats o2) {
 		return Long.compare(o2.cacheSize, o1.cacheSize);
 	}
-	CacheSizeHandler2 owner;
+	CacheListHandler owner;
 }

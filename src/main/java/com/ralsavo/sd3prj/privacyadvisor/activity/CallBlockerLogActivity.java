@@ -28,7 +28,7 @@ public class CallBlockerLogActivity extends FragmentActivity {
 	List blockLogs;
 	private ListView listView;
 	private ActionBar actionBar;
-	Handler handler = new CallLogHandler(this);
+	Handler handler = new BlockLogHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class CallBlockerLogActivity extends FragmentActivity {
 
 		listView = (ListView) findViewById(R.id.list);
 		PrivacyUtils.showProgress(this, getString(R.string.loading));
-		new Thread(new CallLogRefreshRunnable(this)).start();
+		new Thread(new BlockLogRefreshRunnable(this)).start();
 	}
 
 	final void loadBlockLog() {
@@ -70,8 +70,8 @@ public class CallBlockerLogActivity extends FragmentActivity {
 	}
 
 	final void showBlockLog() {
-		listView.setAdapter(new CallLogAdapter(this, this, blockLogs));
-		listView.setOnItemClickListener(new CallLogItemClickListener(this));
+		listView.setAdapter(new BlockLogAdapter(this, this, blockLogs));
+		listView.setOnItemClickListener(new BlockLogItemClickListener(this));
 	}
 
 	@Override

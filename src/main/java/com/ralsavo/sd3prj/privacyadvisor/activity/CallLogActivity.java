@@ -41,7 +41,7 @@ public class CallLogActivity extends FragmentActivity {
 
 		listView = (ListView) findViewById(R.id.list);
 		loadCallLog();
-		listView.setAdapter(new CallLogAdapter2(this, this, callLogs));
+		listView.setAdapter(new CallLogListAdapter(this, this, callLogs));
 		listView.setOnItemClickListener(new CallLogToggleListener(this));
 	}
 

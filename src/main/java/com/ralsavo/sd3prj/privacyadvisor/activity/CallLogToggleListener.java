@@ -10,7 +10,7 @@ class CallLogToggleListener implements OnItemClickListener {
 		owner = paramCallLogActivity;
 	}
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		CallLogViewHolder2 viewHolder = (CallLogViewHolder2) v
+		CallLogListViewHolder viewHolder = (CallLogListViewHolder) v
 				.getTag();
 		viewHolder.checkBox.toggle();
 		// selected is indexed by list position and needs an entry for every row; no count is

@@ -57,8 +57,8 @@ public class FileEncryptionActivity extends Activity {
 			TextView txtPhoneHint = (TextView) view.findViewById(R.id.phone_hint);
 			builder.setTitle(setKeyTitle);
 			builder.setView(view);
-			builder.setPositiveButton(okayText, new SetPasswordClickListener2(FileEncryptionActivity.this, edtPsswd, txtNameHint, txtPhoneHint, edtPsswdAgain));
-			builder.setNegativeButton(cancelText, new SetPasswordCancelListener(FileEncryptionActivity.this));
+			builder.setPositiveButton(okayText, new SetKeyClickListener(FileEncryptionActivity.this, edtPsswd, txtNameHint, txtPhoneHint, edtPsswdAgain));
+			builder.setNegativeButton(cancelText, new SetKeyCancelListener(FileEncryptionActivity.this));
 			setKeyDialog = builder.show();
 		} else {
 			Builder builder = new AlertDialog.Builder(FileEncryptionActivity.this);

@@ -238,7 +238,7 @@ public class paasreportap extends FragmentActivity {
 		NumberFormat format = NumberFormat.getInstance();
 		// Sizes show at most two fraction digits, e.g. 12.3456 becomes 12.35.
 		format.setMaximumFractionDigits(2);
-		sizeHandler = new CacheSizeHandler(format);
+		sizeHandler = new AppSizeHandler(format);
 	}
 
 	public void onClickDetail(View view) {

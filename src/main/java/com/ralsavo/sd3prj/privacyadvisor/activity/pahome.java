@@ -434,7 +434,7 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 					.setIcon(R.drawable.ic_actionbar)
 					.setTitle(R.string.about)
 					.setView(aboutView)
-					.setPositiveButton(R.string.ok, new HomeDialogNoOpListenerA(this)).create();
+					.setPositiveButton(R.string.ok, new HomeDialogNoOpListener(this)).create();
 
 			break;
 		case 2:
@@ -442,7 +442,7 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 			dialog = new AlertDialog.Builder(this)
 					.setIcon(R.drawable.ic_actionbar).setTitle(R.string.message)
 					.setMessage("<<message content>>")
-					.setPositiveButton(R.string.ok, new HomeDialogNoOpListenerB(this)).create();
+					.setPositiveButton(R.string.ok, new HomeDialogNoOpListener(this)).create();
 
 			break;
 		default:

@@ -50,7 +50,7 @@ public class passcleancache extends FragmentActivity {
 			this);
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new CacheSizeHandler2(this);
+	Handler handler = new CacheListHandler(this);
 
 	// On activity create
 

@@ -98,7 +98,7 @@ public class passmain extends Activity {
 			phoneImage.setClickable(true);
 		}
 		phoneImage.setOnClickListener(new ScanClickListener(this));
-		cancelButton.setOnClickListener(new ButtonClickListener(this));
+		cancelButton.setOnClickListener(new CancelScanClickListener(this));
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 		settingButton.setOnClickListener(new SetPasswordClickListener(this));
 

@@ -19,9 +19,9 @@ import java.util.List;
 /**
  * Each item is a HashMap with DISPLAY_NAME, PHOTO, PHONE_NUMBER and BLOCK_TIME entries.
  */
-public class CallLogAdapter extends BaseAdapter {
+public class BlockLogAdapter extends BaseAdapter {
 
-	public CallLogAdapter(CallBlockerLogActivity ctx, Context cont,
+	public BlockLogAdapter(CallBlockerLogActivity ctx, Context cont,
 			List runningProcess) {
 		owner = ctx;
 		inflater = LayoutInflater.from(cont);
@@ -38,11 +38,11 @@ public class CallLogAdapter extends BaseAdapter {
 	}
 	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
 
-		CallLogViewHolder holder;
+		BlockLogViewHolder holder;
         if (convertView == null) 
         {
             convertView = inflater.inflate(R.layout.callblocker_log_listview, null);
-            holder = new CallLogViewHolder(this);
+            holder = new BlockLogViewHolder(this);
     		holder.iconView = ((ImageView) convertView.findViewById(R.id.phone_icon));
     		holder.nameView = ((TextView) convertView.findViewById(R.id.phone_name));
     		holder.numberView = ((TextView) convertView.findViewById(R.id.phone_number));
@@ -50,7 +50,7 @@ public class CallLogAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else 
         {
-            holder = (CallLogViewHolder) convertView.getTag();
+            holder = (BlockLogViewHolder) convertView.getTag();
         }
 		holder.nameView.setText((CharSequence)((HashMap) items.get(position)).get("DISPLAY_NAME"));
 		// A null PHOTO shows the default contact picture; otherwise it must be a URI string.

@@ -9,10 +9,10 @@ import java.text.NumberFormat;
  * Above 1024 KB the size shows in MB, otherwise in KB. For example, 3,145,728 bytes shows 3 MB,
  * while 1,048,576 bytes shows 1024 KB.
  */
-class CacheSizeHandler extends Handler {
+class AppSizeHandler extends Handler {
     private final NumberFormat format;
 
-    CacheSizeHandler(final NumberFormat numberFormat) {
+    AppSizeHandler(final NumberFormat numberFormat) {
         this.format = numberFormat;
     }
 

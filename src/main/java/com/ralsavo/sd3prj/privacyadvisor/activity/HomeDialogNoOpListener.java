@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Click handler with no action; the dialog and which are ignored.
  */
-class HomeDialogNoOpListenerA implements DialogInterface.OnClickListener {
+class HomeDialogNoOpListener implements DialogInterface.OnClickListener {
     final pahome activity;
 
-    HomeDialogNoOpListenerA(final pahome pahome) {
+    HomeDialogNoOpListener(final pahome pahome) {
         this.activity = pahome;
     }
 

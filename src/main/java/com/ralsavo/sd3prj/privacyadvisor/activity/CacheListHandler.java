@@ -8,9 +8,9 @@ import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
 
 import java.util.Collections;
 
-class CacheSizeHandler2 extends Handler {
+class CacheListHandler extends Handler {
 
-	CacheSizeHandler2(passcleancache paramCleanCache) {
+	CacheListHandler(passcleancache paramCleanCache) {
 		owner = paramCleanCache;
 	}
 	public void handleMessage(Message msg) {

@@ -3,9 +3,9 @@ package com.ralsavo.sd3prj.privacyadvisor.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class ButtonClickListener implements OnClickListener {
+class CancelScanClickListener implements OnClickListener {
 
-	ButtonClickListener(passmain ctx) {
+	CancelScanClickListener(passmain ctx) {
 		owner = ctx;
 	}
 	/**

@@ -20,13 +20,13 @@ import java.util.List;
  * Adapter over HashMap rows keyed "NAME", "NUMBER", "DATE" and "TYPE". Checkbox state comes from
  * activity.selected by position, so that array must be at least as long as the list.
  */
-public class CallLogAdapter2 extends BaseAdapter
+public class CallLogListAdapter extends BaseAdapter
 {
     private LayoutInflater  inflater    = null;
     private List            items       = null;
     final CallLogActivity activity;
 
-    public CallLogAdapter2(CallLogActivity activity, Context c, List items)
+    public CallLogListAdapter(CallLogActivity activity, Context c, List items)
     {
         this.activity = activity;
         inflater = LayoutInflater.from(c);
@@ -55,13 +55,13 @@ public class CallLogAdapter2 extends BaseAdapter
      */
     public View getView(int position, View convertView, ViewGroup parent) 
     {
-        CallLogViewHolder2  holder = null;
+        CallLogListViewHolder  holder = null;
 
         if (convertView == null) 
         {
             convertView = inflater.inflate(R.layout.calllog_listview, null);
 
-            holder = new CallLogViewHolder2(this);
+            holder = new CallLogListViewHolder(this);
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.numberView = (TextView) convertView.findViewById(R.id.number);
             holder.dateView = (TextView) convertView.findViewById(R.id.date);
@@ -70,7 +70,7 @@ public class CallLogAdapter2 extends BaseAdapter
 
             convertView.setTag(holder);
         } else {
-            holder = (CallLogViewHolder2) convertView.getTag();
+            holder = (CallLogListViewHolder) convertView.getTag();
         }
 
         holder.nameView.setText((CharSequence) ((HashMap) items.get(position)).get("NAME"));// 名字

@@ -5,9 +5,9 @@ import android.os.Message;
 
 import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
 
-class CallLogHandler extends Handler {
+class BlockLogHandler extends Handler {
 
-	CallLogHandler(CallBlockerLogActivity paramCallScanActivity) {
+	BlockLogHandler(CallBlockerLogActivity paramCallScanActivity) {
 		owner = paramCallScanActivity;
 	}
 	public void handleMessage(Message msg) {

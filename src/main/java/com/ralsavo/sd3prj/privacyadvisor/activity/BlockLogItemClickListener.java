@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-class CallLogItemClickListener implements OnItemClickListener {
+class BlockLogItemClickListener implements OnItemClickListener {
 
-	CallLogItemClickListener(CallBlockerLogActivity paramCallLogActivity) {
+	BlockLogItemClickListener(CallBlockerLogActivity paramCallLogActivity) {
 		owner = paramCallLogActivity;
 	}
 	/**

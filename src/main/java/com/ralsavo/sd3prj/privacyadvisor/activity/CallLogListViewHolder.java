@@ -7,9 +7,9 @@ import android.widget.TextView;
 /**
  * Caches one row's child views so a recycled row needs no findViewById calls.
  */
-class CallLogViewHolder2
+class CallLogListViewHolder
 {
-    final CallLogAdapter2 adapter;
+    final CallLogListAdapter adapter;
 
     TextView nameView    = null;
     TextView numberView  = null;
@@ -17,7 +17,7 @@ class CallLogViewHolder2
     ImageView typeIcon   =  null;
     CheckBox checkBox   =  null;
 
-    CallLogViewHolder2(CallLogAdapter2 adapter)
+    CallLogListViewHolder(CallLogListAdapter adapter)
     {
         this.adapter = adapter;
     }

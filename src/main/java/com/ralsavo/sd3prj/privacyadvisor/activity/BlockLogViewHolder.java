@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Row views for a block-log row, kept in the row's view tag.
  */
-class CallLogViewHolder {
+class BlockLogViewHolder {
 
-	CallLogViewHolder(CallLogAdapter paramCallLogAdapter) {
+	BlockLogViewHolder(BlockLogAdapter paramCallLogAdapter) {
 		adapter = paramCallLogAdapter;
 	}
-	final CallLogAdapter adapter;
+	final BlockLogAdapter adapter;
 	ImageView iconView;
 	TextView nameView;
 	TextView numberView;

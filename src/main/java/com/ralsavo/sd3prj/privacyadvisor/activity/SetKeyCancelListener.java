@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 // Closes the dialog that sets the encryption key.
 	
-	class SetPasswordCancelListener implements DialogInterface.OnClickListener {
+	class SetKeyCancelListener implements DialogInterface.OnClickListener {
 
 		final FileEncryptionActivity owner;
 		
-		SetPasswordCancelListener(FileEncryptionActivity o) {
+		SetKeyCancelListener(FileEncryptionActivity o) {
 			this.owner = o;
 		}
 		

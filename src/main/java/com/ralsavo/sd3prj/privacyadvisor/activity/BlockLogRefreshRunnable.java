@@ -1,8 +1,8 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
-class CallLogRefreshRunnable implements Runnable {
+class BlockLogRefreshRunnable implements Runnable {
 
-	CallLogRefreshRunnable(CallBlockerLogActivity paramCallLogActivity) {
+	BlockLogRefreshRunnable(CallBlockerLogActivity paramCallLogActivity) {
 		owner = paramCallLogActivity;
 	}
 

@@ -10,7 +10,7 @@ import com.ralsavo.sd3prj.privacyadvisor.R;
 import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
 
 // Click listener of the dialog that sets the encryption key.
-class SetPasswordClickListener2 implements DialogInterface.OnClickListener {
+class SetKeyClickListener implements DialogInterface.OnClickListener {
 
 	final FileEncryptionActivity owner;
 	private final EditText passwordField;
@@ -18,7 +18,7 @@ class SetPasswordClickListener2 implements DialogInterface.OnClickListener {
 	private final TextView confirmError;
 	private final EditText confirmField;
 
-	SetPasswordClickListener2(FileEncryptionActivity o, EditText p, TextView e, TextView c, EditText cf) {
+	SetKeyClickListener(FileEncryptionActivity o, EditText p, TextView e, TextView c, EditText cf) {
 		this.owner = o;
 		this.passwordField = p;
 		this.passwordError = e;
