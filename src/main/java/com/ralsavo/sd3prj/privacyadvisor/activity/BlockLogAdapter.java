@@ -36,7 +36,7 @@ public class BlockLogAdapter extends BaseAdapter {
 	public final long getItemId(int id) {
 		return id;
 	}
-	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		BlockLogViewHolder holder;
         if (convertView == null) 

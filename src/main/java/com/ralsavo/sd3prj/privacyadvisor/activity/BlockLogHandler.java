@@ -7,8 +7,8 @@ import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
 
 class BlockLogHandler extends Handler {
 
-	BlockLogHandler(CallBlockerLogActivity paramCallScanActivity) {
-		owner = paramCallScanActivity;
+	BlockLogHandler(CallBlockerLogActivity logActivity) {
+		owner = logActivity;
 	}
 	public void handleMessage(Message msg) {
 		// Only loadDoneFlag is handled: the progress dialog is dismissed before the log is shown.

@@ -6,8 +6,8 @@ import android.widget.AdapterView.OnItemClickListener;
 
 class BlockLogItemClickListener implements OnItemClickListener {
 
-	BlockLogItemClickListener(CallBlockerLogActivity paramCallLogActivity) {
-		owner = paramCallLogActivity;
+	BlockLogItemClickListener(CallBlockerLogActivity logActivity) {
+		owner = logActivity;
 	}
 	/**
 	 * Clicks on log rows are consumed with no action.

@@ -2,8 +2,8 @@ package com.ralsavo.sd3prj.privacyadvisor.activity;
 
 class BlockLogRefreshRunnable implements Runnable {
 
-	BlockLogRefreshRunnable(CallBlockerLogActivity paramCallLogActivity) {
-		owner = paramCallLogActivity;
+	BlockLogRefreshRunnable(CallBlockerLogActivity logActivity) {
+		owner = logActivity;
 	}
 
 	/**

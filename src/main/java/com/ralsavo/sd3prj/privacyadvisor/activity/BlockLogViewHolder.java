@@ -8,8 +8,8 @@ import android.widget.TextView;
  */
 class BlockLogViewHolder {
 
-	BlockLogViewHolder(BlockLogAdapter paramCallLogAdapter) {
-		adapter = paramCallLogAdapter;
+	BlockLogViewHolder(BlockLogAdapter adapter) {
+		this.adapter = adapter;
 	}
 	final BlockLogAdapter adapter;
 	ImageView iconView;

@@ -39,7 +39,7 @@ public class CacheListAdapter extends BaseAdapter {
 	public final long getItemId(int id) {
 		return id;
 	}
-	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CacheListViewHolder holder;
         if (convertView == null) 
         {
@@ -69,20 +69,17 @@ public class CacheListAdapter extends BaseAdapter {
 		// bytes gives 5120 / 1024.0 = 5.0 MB.
 		if (stats.cacheSize > 1073741824L) {
 			double gigabytes = stats.cacheSize / 1024L / 1024L / 1024.0;
-			String label = new StringBuilder(String.valueOf(owner
-					.getString(R.string.cache_usage))).append(": ").toString()
+			String label = owner.getString(R.string.cache_usage) + ": "
 					+ owner.numberFormat.format(gigabytes) + " GB";
 			holder.sizeView.setText(label);
 		} else if (stats.cacheSize > 1048576L) {
 			double megabytes = stats.cacheSize / 1024L / 1024.0;
-			String label = new StringBuilder(String.valueOf(owner
-					.getString(R.string.cache_usage))).append(": ").toString()
+			String label = owner.getString(R.string.cache_usage) + ": "
 					+ owner.numberFormat.format(megabytes) + " MB";
 			holder.sizeView.setText(label);
 		} else {
 			double kilobytes = stats.cacheSize / 1024.0;
-			String label = new StringBuilder(String.valueOf(owner
-					.getString(R.string.cache_usage))).append(": ").toString()
+			String label = owner.getString(R.string.cache_usage) + ": "
 					+ owner.numberFormat.format(kilobytes) + " KB";
 			holder.sizeView.setText(label);
 		}

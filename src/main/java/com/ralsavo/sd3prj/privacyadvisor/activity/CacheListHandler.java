@@ -10,8 +10,8 @@ import java.util.Collections;
 
 class CacheListHandler extends Handler {
 
-	CacheListHandler(passcleancache paramCleanCache) {
-		owner = paramCleanCache;
+	CacheListHandler(passcleancache cleanCache) {
+		owner = cleanCache;
 	}
 	public void handleMessage(Message msg) {
 		if (msg.what == owner.initialFlag) {
@@ -24,23 +24,17 @@ class CacheListHandler extends Handler {
 				// The first divisions are integer: 1610612736 / 1024 / 1024 = 1536, then / 1024.0
 				// = 1.5 GB; bytes below a megabyte are dropped.
 				double size = owner.totalSize / 1024L / 1024L / 1024.0;
-				String label = new StringBuilder(String.valueOf(owner
-						.getString(R.string.clear_cache))).append("\n(")
-						.toString()
+				String label = owner.getString(R.string.clear_cache) + "\n("
 						+ owner.numberFormat.format(size) + " GB)";
 				owner.clearCacheButton.setText(label);
 			} else if (owner.totalSize > 1048576L) {
 				double size = owner.totalSize / 1024L / 1024.0;
-				String label = new StringBuilder(String.valueOf(owner
-						.getString(R.string.clear_cache))).append("\n(")
-						.toString()
+				String label = owner.getString(R.string.clear_cache) + "\n("
 						+ owner.numberFormat.format(size) + " MB)";
 				owner.clearCacheButton.setText(label);
 			} else {
 				double size = owner.totalSize / 1024.0;
-				String label = new StringBuilder(String.valueOf(owner
-						.getString(R.string.clear_cache))).append("\n(")
-						.toString()
+				String label = owner.getString(R.string.clear_cache) + "\n("
 						+ owner.numberFormat.format(size) + " KB)";
 				owner.clearCacheButton.setText(label);
 			}

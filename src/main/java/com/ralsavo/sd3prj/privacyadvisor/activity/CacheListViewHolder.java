@@ -11,7 +11,7 @@ class CacheListViewHolder {
 	ImageView iconView;
 	TextView nameView;
 	TextView sizeView;
-	CacheListViewHolder(CacheListAdapter paramCacheListAdapter) {
-		adapter = paramCacheListAdapter;
+	CacheListViewHolder(CacheListAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -10,8 +10,8 @@ import java.util.Comparator;
  */
 class CacheSizeComparator implements Comparator {
 
-	CacheSizeComparator(CacheListHandler paramCacheSizeHandler) {
-		owner = paramCacheSizeHandler;
+	CacheSizeComparator(CacheListHandler handler) {
+		owner = handler;
 	}
 	public int compare(Object lhs, Object rhs) {
 		return compareCacheSize((PackageStats) lhs,

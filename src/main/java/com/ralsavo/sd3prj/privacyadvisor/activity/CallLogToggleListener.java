@@ -6,8 +6,8 @@ import android.widget.AdapterView.OnItemClickListener;
 
 class CallLogToggleListener implements OnItemClickListener {
 
-	CallLogToggleListener(CallLogActivity paramCallLogActivity) {
-		owner = paramCallLogActivity;
+	CallLogToggleListener(CallLogActivity callLogActivity) {
+		owner = callLogActivity;
 	}
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		CallLogListViewHolder viewHolder = (CallLogListViewHolder) v

@@ -8,9 +8,9 @@ class ContactCheckListener implements View.OnClickListener
     private final int position;
     private final ContactViewHolder holder;
 
-    ContactCheckListener(ContactsListAdapter aca, int position, ContactViewHolder holder)
+    ContactCheckListener(ContactsListAdapter adapter, int position, ContactViewHolder holder)
     {
-        adapter = aca;
+        this.adapter = adapter;
         this.position = position;
         this.holder = holder;
     }

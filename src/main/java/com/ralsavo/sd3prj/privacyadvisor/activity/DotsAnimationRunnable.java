@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 class DotsAnimationRunnable implements Runnable {
 
-	DotsAnimationRunnable(ScanClickListener paramClickListener2, TextView dot) {
-		owner = paramClickListener2;
+	DotsAnimationRunnable(ScanClickListener scanClickListener, TextView dot) {
+		owner = scanClickListener;
 		dotView = dot;
 	}
 

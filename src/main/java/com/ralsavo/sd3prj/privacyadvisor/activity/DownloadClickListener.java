@@ -14,8 +14,8 @@ import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
  */
 class DownloadClickListener implements OnClickListener {
 
-	DownloadClickListener(passmain paramScanMain) {
-		owner = paramScanMain;
+	DownloadClickListener(passmain systemScan) {
+		owner = systemScan;
 	}
 
 	public void onClick(View v) {

@@ -43,32 +43,31 @@ class ExploreMessageHandler extends Handler
       if (FileEncryptionExploreActivity.progressDialog != null)
         FileEncryptionExploreActivity.progressDialog.dismiss();
       FileEncryptionExploreActivity.progressDialog = null;
-      // String.valueOf turns a null obj into the text "null" rather than throwing.
-      String text = new StringBuilder(String.valueOf(String.valueOf(message.obj))).append("encrypted ").append(this.activity.fileExistMessage).toString();
-      // A duration of 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.activity, text, 1).show();
+      // A null obj shows as the text "null" rather than throwing.
+      String text = message.obj + "encrypted " + this.activity.fileExistMessage;
+      Toast.makeText(this.activity, text, Toast.LENGTH_LONG).show();
     }
     else if (message.what == this.activity.cantAccessWhat)
     {
       if (FileEncryptionExploreActivity.progressDialog != null)
         FileEncryptionExploreActivity.progressDialog.dismiss();
       FileEncryptionExploreActivity.progressDialog = null;
-      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.need_storage), 1).show();
+      Toast.makeText(this.activity, this.activity.getResources().getString(R.string.need_storage), Toast.LENGTH_LONG).show();
     }
     else if (message.what == this.activity.decryptExistsWhat)
     {
       if (FileEncryptionExploreActivity.progressDialog != null)
         FileEncryptionExploreActivity.progressDialog.dismiss();
       FileEncryptionExploreActivity.progressDialog = null;
-      String text = new StringBuilder(String.valueOf(String.valueOf(message.obj))).append(" ").append(this.activity.fileExistMessage).toString();
-      Toast.makeText(this.activity, text, 1).show();
+      String text = message.obj + " " + this.activity.fileExistMessage;
+      Toast.makeText(this.activity, text, Toast.LENGTH_LONG).show();
     }
     else if (message.what == this.activity.wrongKeyWhat)
     {
       if (FileEncryptionExploreActivity.progressDialog != null)
         FileEncryptionExploreActivity.progressDialog.dismiss();
       FileEncryptionExploreActivity.progressDialog = null;
-      Toast.makeText(this.activity, this.activity.cannotDecryptMessage, 1).show();
+      Toast.makeText(this.activity, this.activity.cannotDecryptMessage, Toast.LENGTH_LONG).show();
     }
     else if (FileEncryptionExploreActivity.progressDialog != null)
     {

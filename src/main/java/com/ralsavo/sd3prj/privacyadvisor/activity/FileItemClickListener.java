@@ -59,13 +59,13 @@ class FileItemClickListener
         }
         else
         {
-          Toast.makeText(this.activity, this.activity.cantWriteMessage, 1).show();
+          Toast.makeText(this.activity, this.activity.cantWriteMessage, Toast.LENGTH_LONG).show();
         }
       }
     }
     else
     {
-      Toast.makeText(this.activity, this.activity.cantReadMessage, 1).show();
+      Toast.makeText(this.activity, this.activity.cantReadMessage, Toast.LENGTH_LONG).show();
     }
   }
 }

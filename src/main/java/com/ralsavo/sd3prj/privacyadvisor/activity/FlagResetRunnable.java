@@ -5,8 +5,8 @@ package com.ralsavo.sd3prj.privacyadvisor.activity;
  */
 class FlagResetRunnable implements Runnable {
 
-	FlagResetRunnable(passmain paramScanMain) {
-		owner = paramScanMain;
+	FlagResetRunnable(passmain systemScan) {
+		owner = systemScan;
 	}
 
 	public void run() {

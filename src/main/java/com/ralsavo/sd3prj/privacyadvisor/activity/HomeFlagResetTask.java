@@ -5,8 +5,8 @@ package com.ralsavo.sd3prj.privacyadvisor.activity;
  */
 class HomeFlagResetTask implements Runnable {
 
-	HomeFlagResetTask(pahome paramHome) {
-		owner = paramHome;
+	HomeFlagResetTask(pahome home) {
+		owner = home;
 	}
 
 	@Override

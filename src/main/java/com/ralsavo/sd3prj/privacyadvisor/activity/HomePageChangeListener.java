@@ -4,8 +4,8 @@ import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 class HomePageChangeListener implements OnPageChangeListener {
 
-	HomePageChangeListener(pahome paramHome) {
-		owner = paramHome;
+	HomePageChangeListener(pahome home) {
+		owner = home;
 	}
 	public void onPageScrollStateChanged(int state) {
 	}

@@ -11,8 +11,8 @@ import android.view.View;
  */
 class HomePagerAdapter extends PagerAdapter {
 
-	HomePagerAdapter(pahome paramHome) {
-		owner = paramHome;
+	HomePagerAdapter(pahome home) {
+		owner = home;
 	}
 	@Override
 	public void startUpdate(View container) {

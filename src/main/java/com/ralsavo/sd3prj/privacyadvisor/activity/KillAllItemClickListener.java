@@ -8,8 +8,8 @@ import com.ralsavo.sd3prj.privacyadvisor.R;
 
 class KillAllItemClickListener implements OnItemClickListener {
 
-	KillAllItemClickListener(passkillall paramKillAll) {
-		owner = paramKillAll;
+	KillAllItemClickListener(passkillall killAll) {
+		owner = killAll;
 	}
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		KillAllViewHolder holder = (KillAllViewHolder) view
@@ -20,15 +20,11 @@ class KillAllItemClickListener implements OnItemClickListener {
 		if (holder.checkBox.isChecked()) {
 			// The count follows each toggle, so the label reads "(2)" after two rows are checked.
 			owner.selectedCount++;
-			owner.killButton.setText(new StringBuilder(String.valueOf(owner
-					.getString(R.string.Kill_process))).append(" (")
-					.toString()
+			owner.killButton.setText(owner.getString(R.string.Kill_process) + " ("
 					+ owner.selectedCount + ")");
 		} else {
 			owner.selectedCount--;
-			owner.killButton.setText(new StringBuilder(String.valueOf(owner
-					.getString(R.string.Kill_process))).append(" (")
-					.toString()
+			owner.killButton.setText(owner.getString(R.string.Kill_process) + " ("
 					+ owner.selectedCount + ")");
 		}
 	}

@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 class KillAllViewHolder {
 
-	KillAllViewHolder(KillAllListAdapter paramKillAllListAdapter) {
-		adapter = paramKillAllListAdapter;
+	KillAllViewHolder(KillAllListAdapter adapter) {
+		this.adapter = adapter;
 		checkBox = null;
 	}
 	final KillAllListAdapter adapter ;

@@ -63,7 +63,7 @@ public class MainMenuAdapter extends BaseAdapter {
         holder.noteView.setText(notes[position]);
         // counts holds one list per category, and the row shows that list's size; a list of 5
         // shows "5".
-        holder.countView.setText(new StringBuilder(String.valueOf(((List) counts.get(position)).size())).toString());
+        holder.countView.setText(String.valueOf(((List) counts.get(position)).size()));
         holder.iconView.setImageDrawable(activity.getResources().getDrawable(pictures[position]));
         // Every row gets the same arrow. Only the title, note, count and icon vary by position.
         holder.arrowView.setImageDrawable(activity.getResources().getDrawable(R.drawable.list_right_160_220));

@@ -4,8 +4,8 @@ import android.content.pm.IPackageDataObserver;
 
 class PackageDataObserver extends IPackageDataObserver.Stub {
 
-	PackageDataObserver(passcleancache paramCleanCache) {
-		owner = paramCleanCache;
+	PackageDataObserver(passcleancache cleanCache) {
+		owner = cleanCache;
 	}
 
 	/**

@@ -6,25 +6,25 @@ import android.os.Message;
 
 class PackageStatsObserver extends IPackageStatsObserver.Stub {
 
-	PackageStatsObserver(passcleancache paramCleanCache) {
-		owner = paramCleanCache;
+	PackageStatsObserver(passcleancache cleanCache) {
+		owner = cleanCache;
 	}
 
 	@Override
 	public void onGetStatsCompleted(PackageStats pStats, boolean succeed) {
 		// Counted even when succeed is false, so the batch completes once every application has
 		// answered.
-		owner.zeroValue++;
+		owner.answeredCount++;
 		if (0L < pStats.cacheSize) {
 			owner.packageSizes.add(pStats);
 			owner.totalSize = (owner.totalSize + pStats.cacheSize);
 		}
-		if (owner.zeroValue == owner.applications.size()) {
-			Message localMessage = new Message();
-			localMessage.what = owner.initialFlag;
-			owner.handler.sendMessage(localMessage);
+		if (owner.answeredCount == owner.applications.size()) {
+			Message message = new Message();
+			message.what = owner.initialFlag;
+			owner.handler.sendMessage(message);
 			// Reset after sending so a later round counts from zero.
-			owner.zeroValue = 0;
+			owner.answeredCount = 0;
 		}
 	}
 	passcleancache owner ;

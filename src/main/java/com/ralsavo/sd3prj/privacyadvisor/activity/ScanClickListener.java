@@ -14,7 +14,7 @@ class ScanClickListener implements OnClickListener {
 	public void onClick(View v) {
 
 		// Removing the previous dots task first keeps only one animation loop posted.
-		owner.uiHandler.removeCallbacks(owner.scanTimeoutTask);
+		owner.uiHandler.removeCallbacks(owner.dotsTask);
 		owner.layout1.setVisibility(View.VISIBLE);
 		owner.scanLayout.setVisibility(View.INVISIBLE);
 		// A tap while already scanning restarts the dots but starts no new thread.
@@ -27,8 +27,8 @@ class ScanClickListener implements OnClickListener {
 		}
 
 		TextView dotView = (TextView) owner.findViewById(R.id.dot);
-		owner.scanTimeoutTask = new DotsAnimationRunnable(this, dotView);
-		owner.uiHandler.postDelayed(owner.scanTimeoutTask, 500L);
+		owner.dotsTask = new DotsAnimationRunnable(this, dotView);
+		owner.uiHandler.postDelayed(owner.dotsTask, 500L);
 	}
 	passmain owner ;
 }

@@ -5,8 +5,8 @@ import android.os.Message;
 
 class ScanMessageHandler extends Handler {
 
-	ScanMessageHandler(passmain paramScanMain) {
-		owner = paramScanMain;
+	ScanMessageHandler(passmain systemScan) {
+		owner = systemScan;
 	}
 	public void handleMessage(Message msg) {
 		// Codes 1 to 4 set progress in steps of 90 up to 360; 5 shows the report, 6 the progress

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 
 		final FileEncryptionActivity owner;
 		
-		SetKeyCancelListener(FileEncryptionActivity o) {
-			this.owner = o;
+		SetKeyCancelListener(FileEncryptionActivity owner) {
+			this.owner = owner;
 		}
 		
 		@Override

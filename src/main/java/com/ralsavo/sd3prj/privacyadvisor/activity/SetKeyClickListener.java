@@ -18,12 +18,13 @@ class SetKeyClickListener implements DialogInterface.OnClickListener {
 	private final TextView confirmError;
 	private final EditText confirmField;
 
-	SetKeyClickListener(FileEncryptionActivity o, EditText p, TextView e, TextView c, EditText cf) {
-		this.owner = o;
-		this.passwordField = p;
-		this.passwordError = e;
-		this.confirmError = c;
-		this.confirmField = cf;
+	SetKeyClickListener(FileEncryptionActivity owner, EditText passwordField, TextView passwordError,
+			TextView confirmError, EditText confirmField) {
+		this.owner = owner;
+		this.passwordField = passwordField;
+		this.passwordError = passwordError;
+		this.confirmError = confirmError;
+		this.confirmField = confirmField;
 	}
 
 	@Override

@@ -9,25 +9,25 @@ import com.ralsavo.sd3prj.privacyadvisor.util.PrivacyUtils;
 
 class SetPasswordClickListener implements OnClickListener {
 
-	SetPasswordClickListener(passmain paramScanMain) {
-		owner = paramScanMain;
+	SetPasswordClickListener(passmain systemScan) {
+		owner = systemScan;
 	}
 	public void onClick(View v) {
 		// Taps are dropped while isCalledTooSoon returns true.
 		if (!PrivacyUtils.isCalledTooSoon()) {
-			Intent localIntent;
+			Intent intent;
 			// API 8 and up use the set-new-password action; older versions open the settings
 			// pattern tutorial by class name.
 			if (Build.VERSION.SDK_INT > 7) {
-				localIntent = new Intent("android.app.action.SET_NEW_PASSWORD");
-				localIntent.setFlags(335544320);
+				intent = new Intent("android.app.action.SET_NEW_PASSWORD");
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			} else {
-				localIntent = new Intent();
-				localIntent.setClassName("com.android.settings",
+				intent = new Intent();
+				intent.setClassName("com.android.settings",
 						"com.android.settings.ChooseLockPatternTutorial");
 			}
 
-			owner.startActivity(localIntent);
+			owner.startActivity(intent);
 		}
 	}
 	passmain owner ;

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 
 		final FileEncryptionActivity owner;
 		
-		UnlockCancelListener(FileEncryptionActivity o) {
-			this.owner = o;
+		UnlockCancelListener(FileEncryptionActivity owner) {
+			this.owner = owner;
 		}
 		
 		@Override

@@ -16,11 +16,11 @@ class UnlockPasswordClickListener implements DialogInterface.OnClickListener {
 	private final EditText passwordField;
 	private final TextView errorText;
 
-	UnlockPasswordClickListener(FileEncryptionActivity o, EditText p,
-			TextView e) {
-		this.owner = o;
-		this.passwordField = p;
-		this.errorText = e;
+	UnlockPasswordClickListener(FileEncryptionActivity owner, EditText passwordField,
+			TextView errorText) {
+		this.owner = owner;
+		this.passwordField = passwordField;
+		this.errorText = errorText;
 	}
 
 	@Override

@@ -1,13 +1,15 @@
 package com.ralsavo.sd3prj.privacyadvisor.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 class WelcomePageChangeListener implements OnPageChangeListener {
 
-	WelcomePageChangeListener(pawelcome paramWelcome) {
-		owner = paramWelcome;
+	WelcomePageChangeListener(pawelcome welcome) {
+		owner = welcome;
 	}
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		owner.currentPage = position;
@@ -16,24 +18,23 @@ class WelcomePageChangeListener implements OnPageChangeListener {
 	}
 	// Dragging past the last page ends the introduction and opens the home screen.
 	public void onPageScrollStateChanged(int state) {
-		// 7 is taken as the last page index. State 0 is idle and 1 dragging; on the last page a
-		// drag cannot move, so it goes from dragging straight to idle.
-		if (owner.currentPage == 7) {
-			if ((state == 0) && (owner.previousPage == 1)) {
-				SharedPreferences localSharedPreferences = owner
-						.getSharedPreferences("PrivacyAdvisor", 0);
-				SharedPreferences.Editor localEditor = localSharedPreferences
+		// On the last page a drag cannot move, so the state goes from dragging straight to idle.
+		if (owner.currentPage == owner.pageCount - 1) {
+			if ((state == ViewPager.SCROLL_STATE_IDLE)
+					&& (owner.previousScrollState == ViewPager.SCROLL_STATE_DRAGGING)) {
+				SharedPreferences preferences = owner
+						.getSharedPreferences("PrivacyAdvisor", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = preferences
 						.edit();
-				localEditor.putBoolean("isFirstIn", false);
-				localEditor.commit();
-				Intent localIntent = new Intent();
-				localIntent.setClass(owner, pahome.class);
-				owner.startActivity(localIntent);
+				editor.putBoolean("isFirstIn", false);
+				editor.commit();
+				Intent intent = new Intent();
+				intent.setClass(owner, pahome.class);
+				owner.startActivity(intent);
 				owner.finish();
 			}
 		}
-		// previousPage holds the last scroll state, not a page.
-		owner.previousPage = state;
+		owner.previousScrollState = state;
 	}
 	pawelcome owner ;
 }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 /**
- * One WelcomeFragment per position; the page count is owner.defaultVisibility.
+ * One WelcomeFragment per position; the page count is owner.pageCount.
  */
 class WelcomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
@@ -18,7 +18,7 @@ class WelcomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	}
 	@Override
 	public int getCount() {
-		return owner.defaultVisibility;
+		return owner.pageCount;
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {

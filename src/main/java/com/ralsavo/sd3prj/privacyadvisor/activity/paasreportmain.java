@@ -89,7 +89,7 @@ public class paasreportmain extends FragmentActivity implements Serializable {
 		// as 17.
 		risk = (int) (risk / (getIntent().getIntExtra("AppCount", 0) * 4.0) * 100.0);
 		updateScoreView(risk);
-		txtScore.setText(new StringBuilder(String.valueOf(risk)).toString());
+		txtScore.setText(String.valueOf(risk));
 
 		MainMenuAdapter aradapter = new MainMenuAdapter(this, this, itemLabels, itemDesc, itemIcons, this.scanLists);
 

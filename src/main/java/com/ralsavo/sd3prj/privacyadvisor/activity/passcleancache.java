@@ -38,7 +38,7 @@ public class passcleancache extends FragmentActivity {
 	private ActionBar actionBar;
 
 	// Flags
-	int initialFlag = 1, zeroValue = 0,
+	int initialFlag = 1, answeredCount = 0,
 			sdkVersion = android.os.Build.VERSION.SDK_INT;
 
 	// App data values

@@ -39,7 +39,7 @@ public class passmain extends Activity {
 	private Button cancelButton;
 	private TextView titleText, descText;
 
-	Runnable scanTimeoutTask;
+	Runnable dotsTask;
 
 	private LinearLayout reportLayout;
 	private static int riskLevel;
@@ -108,7 +108,7 @@ public class passmain extends Activity {
 		scanning = false;
 		scanThread.stopped = true;
 		scanThread.interrupt();
-		uiHandler.removeCallbacks(scanTimeoutTask);
+		uiHandler.removeCallbacks(dotsTask);
 	}
 
 	// on display scan page
@@ -258,8 +258,8 @@ public class passmain extends Activity {
 		}
 		riskReportLayout.setVisibility(View.VISIBLE);
 		
-		boolean antivirusInstalled = Boolean.valueOf(msg.getData().getBoolean(
-				"antivirusTool"));
+		boolean antivirusInstalled = msg.getData().getBoolean(
+				"antivirusTool");
 
 		if (antivirusInstalled) {
 			antivirusStatusText.setText(getText(R.string.antivrus_status_desc));
@@ -275,8 +275,8 @@ public class passmain extends Activity {
 			downloadButton.setVisibility(View.VISIBLE);
 		}
 
-		boolean keyguardAvailable = Boolean.valueOf(msg.getData().getBoolean(
-				"keyguardStatus"));
+		boolean keyguardAvailable = msg.getData().getBoolean(
+				"keyguardStatus");
 		if (keyguardAvailable) {
 			keyguardStatusText.setText(getText(R.string.keyguard_status_desc));
 			keyguardStatusText.setTextColor(getResources().getColor(

@@ -2,7 +2,6 @@ package com.ralsavo.sd3prj.privacyadvisor.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.Window;
 
 import com.ralsavo.sd3prj.privacyadvisor.R;
@@ -10,10 +9,10 @@ import com.ralsavo.sd3prj.privacyadvisor.R;
 public class pawelcome extends android.support.v4.app.FragmentActivity {
 	
 	// Variables
-	int defaultVisibility = View.GONE;
+	int pageCount = 8;
 	private WelcomePagerAdapter pagerAdapter;
 	private ViewPager pager;
-	int currentPage = 0, previousPage = 0;
+	int currentPage = 0, previousScrollState = 0;
 	
 	// onCreate first called function
 	

@@ -1,9 +1,11 @@
 package com.ralsavo.sd3prj.privacyadvisor.util;
 
+import android.app.admin.DevicePolicyManager;
 import android.content.ContentResolver;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.Process;
 import android.os.RemoteException;
 import android.provider.Settings;
 
@@ -24,25 +26,26 @@ public class LockScreenChecker {
 
 		resolver = aContentResolver;
 
-		int lockType = (int) getPasswordType();
-		// The numeric, complex numeric, alphabetic, alphanumeric and complex type values count as a
+		int lockType = getPasswordType();
+		// The numeric, complex numeric, alphabetic, alphanumeric and complex qualities count as a
 		// PIN or password lock.
-		boolean isLockPINorPassword = lockType == 131072 || lockType == 196608 || lockType == 262144
-				|| lockType == 327680 || lockType == 393216;
+		boolean isLockPINorPassword = lockType == DevicePolicyManager.PASSWORD_QUALITY_NUMERIC
+				|| lockType == DevicePolicyManager.PASSWORD_QUALITY_NUMERIC_COMPLEX
+				|| lockType == DevicePolicyManager.PASSWORD_QUALITY_ALPHABETIC
+				|| lockType == DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC
+				|| lockType == DevicePolicyManager.PASSWORD_QUALITY_COMPLEX;
 
-		boolean isLockPattern = lockType == 65536;
-		// The 65536 type counts only when the pattern autolock flag is also set.
+		boolean isLockPattern = lockType == DevicePolicyManager.PASSWORD_QUALITY_SOMETHING;
+		// The pattern quality counts only when the pattern autolock flag is also set.
 		isLockPattern = isLockPattern && isPatternAutolockEnabled();
 
-		int isLockEnable = isLockPINorPassword || isLockPattern ? 1 : 0;
-
-		return isLockEnable == 1;
+		return isLockPINorPassword || isLockPattern;
 	}
 
 	public int getPasswordType() {
 
-		// 65536 is the fallback when nothing is stored or the remote call fails.
-		int passwordType = 65536;
+		// The pattern quality is the fallback when nothing is stored or the remote call fails.
+		int passwordType = DevicePolicyManager.PASSWORD_QUALITY_SOMETHING;
 
 		// Above SDK 15 the value comes from the lock settings service. Earlier releases read it
 		// from Settings.Secure.
@@ -61,8 +64,9 @@ public class LockScreenChecker {
 
 		if (Build.VERSION.SDK_INT > 8) {
 			if (isSecureFlagSet("lock_pattern_autolock")) {
-				// Above SDK 8 the Settings.Secure type must also still be 65536.
-				flag = 65536 == getSecureLong("lockscreen.password_type", 65536);
+				// Above SDK 8 the Settings.Secure type must also still be the pattern quality.
+				flag = DevicePolicyManager.PASSWORD_QUALITY_SOMETHING == getSecureLong("lockscreen.password_type",
+						DevicePolicyManager.PASSWORD_QUALITY_SOMETHING);
 			}
 		} else {
 			flag = isSecureFlagSet("lock_pattern_autolock");
@@ -70,78 +74,78 @@ public class LockScreenChecker {
 		return flag;
 	}
 
-	private long getSecureLong(String s, long l) {
-		return Settings.Secure.getLong(resolver, s, l);
+	private long getSecureLong(String key, long defaultValue) {
+		return Settings.Secure.getLong(resolver, key, defaultValue);
 	}
 
-	private boolean isSecureFlagSet(String s) {
+	private boolean isSecureFlagSet(String key) {
 		boolean flag = true;
 		if (Build.VERSION.SDK_INT > 8) {
 			// A missing setting reads as 0, so the flag is true only for a stored 1.
-			if (1 != Settings.Secure.getInt(resolver, s, 0)) {
+			if (1 != Settings.Secure.getInt(resolver, key, 0)) {
 				flag = false;
 			}
 		} else {
 
-			if (1 != Settings.System.getInt(resolver, s, 0)) {
+			if (1 != Settings.System.getInt(resolver, key, 0)) {
 				flag = false;
 			}
 		}
 		return flag;
 	}
 
-	private long getLockSettingsLong(String s, long l) {
+	private long getLockSettingsLong(String key, long defaultValue) {
 
-		long l1;
+		long value;
 		ILockSettings service = getLockSettingsService();
 		// Without a lock_settings service there is no proxy, and the default stands.
 		if (service == null)
-			return l;
+			return defaultValue;
 		try {
-			l1 = service.getLong(s, l, resolveCallingUid());
+			value = service.getLong(key, defaultValue, resolveCallingUid());
 		} catch (RemoteException remoteexception) {
-			l1 = l;
+			value = defaultValue;
 		}
-		return l1;
+		return value;
 	}
 
 	private int resolveCallingUid() {
-		int i = 0;
-		// The override applies only when the caller runs as uid 1000 (the system uid).
-		if (Binder.getCallingUid() == 1000) {
-			i = callingUidOverride;
+		int userId = 0;
+		// The override applies only when the caller runs as the system uid.
+		if (Binder.getCallingUid() == Process.SYSTEM_UID) {
+			userId = callingUidOverride;
 		}
-		return i;
+		return userId;
 	}
 
 	// Looks up the "lock_settings" system service through the hidden ServiceManager
 	private ILockSettings getLockSettingsService() {
 
-		Class count;
-		Method ser;
+		Class serviceManager;
+		Method getService;
 		IBinder binder;
 
-		count = null;
-		ser = null;
+		serviceManager = null;
+		getService = null;
 		binder = null;
 
 		try {
-			count = Class.forName("android.os.ServiceManager");
+			serviceManager = Class.forName("android.os.ServiceManager");
 		} catch (ClassNotFoundException en) {
 			en.printStackTrace();
 		}
 
 		// A failed lookup leaves binder null, so there is no proxy and the caller uses its fallback.
 		try {
-			if (count != null)
-				ser = count.getDeclaredMethod("getService", String.class);
+			if (serviceManager != null)
+				getService = serviceManager.getDeclaredMethod("getService", String.class);
 		} catch (NoSuchMethodException nsme) {
 			nsme.printStackTrace();
 		}
 
 		try {
-			if (ser != null)
-				binder = (IBinder) ser.invoke(null, "lock_settings");
+			if (getService != null)
+				binder = (IBinder) getService.invoke(null, "lock_settings");
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

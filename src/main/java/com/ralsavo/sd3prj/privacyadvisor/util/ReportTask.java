@@ -65,8 +65,8 @@ public class ReportTask extends AsyncTask {
 
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			Set<String> localKeySet = params.keySet();
-			for (String n : localKeySet) {
+			Set<String> keySet = params.keySet();
+			for (String n : keySet) {
 				// Every value must be a String, as runTask puts them.
 				nameValuePairs.add(new BasicNameValuePair(n, (String) params.get(n)));
 			}
