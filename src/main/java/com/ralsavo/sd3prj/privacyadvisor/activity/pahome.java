@@ -75,7 +75,7 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 
 		Boolean isFirstIn = false;
 		instance = this;
-		preferences = getSharedPreferences("PrivacyAdvisor", 0);
+		preferences = getSharedPreferences("PrivacyAdvisor", MODE_PRIVATE);
 		isFirstIn = preferences.getBoolean("isFirstIn", true);
 		// finish() does not return, so the rest of onCreate still runs on a first launch.
 		if (isFirstIn) {
@@ -243,8 +243,8 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 		ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
 		// Home looks at the single top task. It finishes unless the top activity's package is this
 		// app, com.android.vending or com.android.settings.
-		ArrayList<ActivityManager.RunningTaskInfo> runningTask = (ArrayList<ActivityManager.RunningTaskInfo>) am.getRunningTasks(1);
-		ActivityManager.RunningTaskInfo currentTask = (ActivityManager.RunningTaskInfo) runningTask.get(0);
+		List<ActivityManager.RunningTaskInfo> runningTask = am.getRunningTasks(1);
+		ActivityManager.RunningTaskInfo currentTask = runningTask.get(0);
 		String currentPackageName = currentTask.topActivity.getPackageName();
 		if (!currentPackageName.equals("com.ralsavo.sd3prj.privacyadvisor")) {
 			if (!currentPackageName.equals("com.android.vending")) {
@@ -386,14 +386,14 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 		// If no activity handles the market URL, the web URL from another string resource is
 		// opened instead.
 		try {
-			String marketUrl = new StringBuilder(String.valueOf(getResources().getString(R.string.market_search))).append("SampleDeveloper").toString();
+			String marketUrl = getResources().getString(R.string.market_search) + "SampleDeveloper";
 
-			startActivity(new Intent("android.intent.action.VIEW", Uri.parse(marketUrl)));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl)));
 		} catch (ActivityNotFoundException ae) {
 
-			String webUrl = new StringBuilder(String.valueOf(getResources().getString(R.string.googleplay_website))).append("SampleDeveloper").toString();
+			String webUrl = getResources().getString(R.string.googleplay_website) + "SampleDeveloper";
 
-			startActivity(new Intent("android.intent.action.VIEW", Uri.parse(webUrl)));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
 
 		}
 	}
