@@ -133,9 +133,9 @@ public class SetBlackListActivity extends FragmentActivity {
     	SQLiteDatabase database=db.getWritableDatabase();
     	
     	//load all contacts into array
-    	String[] uri2={ContactsContract.Contacts.LOOKUP_KEY,ContactsContract.Contacts._ID};
+    	String[] projection={ContactsContract.Contacts.LOOKUP_KEY,ContactsContract.Contacts._ID};
     	Cursor contactsCursor=getContentResolver().
-    			query(ContactsContract.Contacts.CONTENT_URI, uri2, null, null, null);
+    			query(ContactsContract.Contacts.CONTENT_URI, projection, null, null, null);
     	// Snapshot of every contact as {lookup key, _ID}, compared against the stored IDs below.
     	String[][] contacts=new String[contactsCursor.getCount()][2];
     	for(int i=0;i<contacts.length;i++){

@@ -66,7 +66,7 @@ public class paasmain extends Activity {
 	 */
 	public void scanApps() {
 		PackageInfo mPackageInfo = null;
-		boolean[] o = new boolean[4];
+		boolean[] classFound = new boolean[4];
 		dbHelper = new AppDatabaseHelper(this);
 		dbHelper.openDatabase();
 		dbHelper.deleteAll("tbapplogs");
@@ -75,7 +75,7 @@ public class paasmain extends Activity {
 
 		while ((scanIndex < apps.size()) && scanning) {
 			try {
-				mPackageInfo = AppUtils.getPackageInfo2(
+				mPackageInfo = AppUtils.getPackageInfoWithPermissions(
 						getApplicationContext(),
 						((ResolveInfo) apps.get(scanIndex)).activityInfo.packageName);
 			} catch (PackageManager.NameNotFoundException e) {
@@ -84,17 +84,17 @@ public class paasmain extends Activity {
 				mPackageInfo = new PackageInfo();
 			}
 			// Flags are reset for each app so one app's classes do not carry into the next.
-			Arrays.fill(o, false);
+			Arrays.fill(classFound, false);
 			ContentValues cv;
-			String[] requestedPermissionss;
+			String[] requestedPermissions;
 			List list = new ArrayList();
 			cv = new ContentValues();
 			cv.clear();
 			cv.put("app_Package",
 					((ResolveInfo) apps.get(scanIndex)).activityInfo.packageName);
-			requestedPermissionss = mPackageInfo.requestedPermissions;
-			if (requestedPermissionss != null) {
-				for (String n : requestedPermissionss) {
+			requestedPermissions = mPackageInfo.requestedPermissions;
+			if (requestedPermissions != null) {
+				for (String n : requestedPermissions) {
 					String[] columns;
 					String selection="permission=?";
 					String[] selectionArgs=new String[]{n};
@@ -106,13 +106,13 @@ public class paasmain extends Activity {
 						permissionClass.moveToFirst();
 						String temp=permissionClass.getString(0);
 						if(temp.equals("Track Location")){
-							o[0]=true;
+							classFound[0]=true;
 						}else if(temp.equals("Read Identity info")){
-							o[1]=true;
+							classFound[1]=true;
 						}else if(temp.equals("Access Messages")){
-							o[2]=true;
+							classFound[2]=true;
 						}else if(temp.equals("Access Contact infos")){
-							o[3]=true;
+							classFound[3]=true;
 						}
 					}
 					permissionClass.close();
@@ -120,13 +120,13 @@ public class paasmain extends Activity {
 			}
 			// Columns for classes that were not found are left out of the row instead of being
 			// written as 0.
-			if (o[0])
+			if (classFound[0])
 				cv.put("track_location", 1);
-			if (o[1])
+			if (classFound[1])
 				cv.put("read_identity_info", 1);
-			if (o[2])
+			if (classFound[2])
 				cv.put("access_messages", 1);
-			if (o[3])
+			if (classFound[3])
 				cv.put("access_contact_infos", 1);
 			list.add(cv);
 			dbHelper.insertRow("tbapplogs", list);

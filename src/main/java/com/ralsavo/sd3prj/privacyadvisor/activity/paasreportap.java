@@ -86,7 +86,7 @@ public class paasreportap extends FragmentActivity {
 		TextView installdate = (TextView) findViewById(R.id.installdate);
 		sizeView = (TextView) findViewById(R.id.size);
 
-		ImageView imageView1 = (ImageView) findViewById(R.id.app_icon);
+		ImageView appIconView = (ImageView) findViewById(R.id.app_icon);
 		ImageView checkBoxView = (ImageView) findViewById(R.id.item1_checkbox);// 获取
 		ImageView checkBoxView2 = (ImageView) findViewById(R.id.item2_checkbox);
 		ImageView checkBoxView3 = (ImageView) findViewById(R.id.item3_checkbox);
@@ -126,7 +126,7 @@ public class paasreportap extends FragmentActivity {
 			e1.printStackTrace();
 		}
 
-		imageView1.setImageDrawable(appIcon);
+		appIconView.setImageDrawable(appIcon);
 		appNameView.setText(appName);// 显示名字
 		versionView.setText(versionName);
 

@@ -163,13 +163,13 @@ public class paasreportmain extends FragmentActivity implements Serializable {
 			System.gc();
 		}
 
-		ImageView imgRred = (ImageView) findViewById(R.id.score_red);
-		View imgRred2 = findViewById(R.id.score_view);
+		ImageView scoreBar = (ImageView) findViewById(R.id.score_red);
+		View scoreSpacer = findViewById(R.id.score_view);
 		// The two weights split the height in source proportion and always sum to 1. At score 50
 		// the bar gets 620/1200 and the spacer above it 580/1200.
-		imgRred.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, (float) (scoreHeight / 1200.0)));
-		imgRred2.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, (float) (scoreTop / 1200.0)));
-		imgRred.setImageBitmap(scaledBitmap);
+		scoreBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, (float) (scoreHeight / 1200.0)));
+		scoreSpacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, (float) (scoreTop / 1200.0)));
+		scoreBar.setImageBitmap(scaledBitmap);
 	}
 
 	private void loadScanLists() {

@@ -45,7 +45,7 @@ public class AppUtils {
 		return delList;
 	}
 	
-	public static PackageInfo getPackageInfo2(Context context, String packageName) throws PackageManager.NameNotFoundException {
+	public static PackageInfo getPackageInfoWithPermissions(Context context, String packageName) throws PackageManager.NameNotFoundException {
 		return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
 	}
 	/**

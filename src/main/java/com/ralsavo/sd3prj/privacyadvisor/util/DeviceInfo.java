@@ -77,13 +77,13 @@ public class DeviceInfo {
 				sb.append(" ");
 				sb.append(line);
 			}
-			String[] sb2 = sb.toString().split("\\s+");
+			String[] fields = sb.toString().split("\\s+");
 
-			totalMemory = Integer.valueOf(sb2[2])*1024L;
+			totalMemory = Integer.valueOf(fields[2])*1024L;
 
 			// Free memory is MemFree + Buffers + Cached.
-			int skip = sb2[7].equals("MemAvailable:") ? 3 : 0;
-			freeMemory = Integer.valueOf(sb2[5])*1024L + Integer.valueOf(sb2[8+skip])*1024L + Integer.valueOf(sb2[11+skip])*1024L;
+			int skip = fields[7].equals("MemAvailable:") ? 3 : 0;
+			freeMemory = Integer.valueOf(fields[5])*1024L + Integer.valueOf(fields[8+skip])*1024L + Integer.valueOf(fields[11+skip])*1024L;
 
 			// A zero total or zero free sum returns "", as does an IOException.
 			if(totalMemory != 0 && freeMemory != 0){
@@ -144,11 +144,11 @@ public class DeviceInfo {
 		for (int i = 0; i < packages.size(); i++) {
 			PackageInfo packageInfo = packages.get(i);
 			ApplicationInfo appInfo = packageInfo.applicationInfo;
-			int rate = -1;
+			int index = -1;
 
-			rate = lowerAntivirusPackages.indexOf(appInfo.packageName.toLowerCase());
+			index = lowerAntivirusPackages.indexOf(appInfo.packageName.toLowerCase());
 
-			if (rate != -1) {
+			if (index != -1) {
 				flag = true;
 			}
 			// Stops at the first installed package found in the list.
@@ -180,8 +180,8 @@ public class DeviceInfo {
 	 * are skipped.
 	 */
 	static public int countRunningLauncherApps(Context context) {
-		String lastTopActivity = "";
-		int libCount = 0;
+		String appLabel = "";
+		int runningCount = 0;
 
 		// Get Activity
 		final ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -198,23 +198,23 @@ public class DeviceInfo {
 		// Get runningApps list
 		final List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
 
-		// Loop for calculate count of running Lib
+		// Count the running launcher apps
 		for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningApps) {
 
 			try {
-				lastTopActivity = pm.getApplicationLabel(pm.getApplicationInfo(runningAppProcessInfo.processName, PackageManager.GET_META_DATA)).toString();
+				appLabel = pm.getApplicationLabel(pm.getApplicationInfo(runningAppProcessInfo.processName, PackageManager.GET_META_DATA)).toString();
 			} catch (PackageManager.NameNotFoundException e) {
 				continue;
 			}
 
 			for (ResolveInfo item : appList) {
-				if (item.loadLabel(pm).equals(lastTopActivity)) {
-					libCount++;
+				if (item.loadLabel(pm).equals(appLabel)) {
+					runningCount++;
 				}
 			}
 		}
 
-		return libCount;
+		return runningCount;
 	}
 
 }
