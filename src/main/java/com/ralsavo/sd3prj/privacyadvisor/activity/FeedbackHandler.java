@@ -27,14 +27,14 @@ class FeedbackHandler extends Handler {
 	public void handleMessage(final Message message) {
 		switch (message.what) {
 		case 256:
-			activity.cache = (HashMap) message.obj;
+			activity.feedbackCounts = (HashMap) message.obj;
 			// A null result leaves the views as they were. A non-null map must hold all four keys,
 			// or toString throws.
-			if (activity.cache != null) {
-				activity.reliableView.setText(activity.getString(R.string.reliable) + " " + activity.cache.get("reliable").toString());
-				activity.lagView.setText(activity.getString(R.string.lag) + " " + activity.cache.get("lag").toString());
-				activity.powerConsumptionView.setText(activity.getString(R.string.power_consuming) + " " + activity.cache.get("power_consumption").toString());
-				activity.problemsView.setText(activity.getString(R.string.problem) + " " + activity.cache.get("problems").toString());
+			if (activity.feedbackCounts != null) {
+				activity.reliableView.setText(activity.getString(R.string.reliable) + " " + activity.feedbackCounts.get("reliable").toString());
+				activity.lagView.setText(activity.getString(R.string.lag) + " " + activity.feedbackCounts.get("lag").toString());
+				activity.powerConsumptionView.setText(activity.getString(R.string.power_consuming) + " " + activity.feedbackCounts.get("power_consumption").toString());
+				activity.problemsView.setText(activity.getString(R.string.problem) + " " + activity.feedbackCounts.get("problems").toString());
 			}
 			activity.state = 0;
 			break;
@@ -59,7 +59,7 @@ class FeedbackHandler extends Handler {
 				activity.state = 0;
 			} else {
 				try {
-					activity.loader.scanInstalledApp(activity.packageName, activity.selection, activity, paasreportap.testServerUrl, activity.getString(R.string.loading));
+					activity.reporter.scanInstalledApp(activity.packageName, activity.selection, activity, paasreportap.testServerUrl, activity.getString(R.string.loading));
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -69,7 +69,7 @@ class FeedbackHandler extends Handler {
 			}
 			break;
 		case 2304:
-			activity.cache = (HashMap) message.obj;
+			activity.feedbackCounts = (HashMap) message.obj;
 			activity.state = 0;
 			break;
 		case 272:

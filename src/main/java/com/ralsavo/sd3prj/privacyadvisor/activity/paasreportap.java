@@ -59,15 +59,15 @@ public class paasreportap extends FragmentActivity {
 	public static String serverUrl = "https://main.advisor-server.example/";
 	public static String backupServerUrl = "https://backup.advisor-server.example/";
 
-	static Dialog progressDialog = null;
+	static Dialog feedbackDialog = null;
 
 	public static Handler feedbackHandler;
 
 	TextView reliableView, lagView, powerConsumptionView, problemsView;
 	RadioButton btnReliable, btnProblems, btnLag, btnPowerConsumption;
 	int selection;
-	HashMap cache;
-	CloudScanReporter loader;
+	HashMap feedbackCounts;
+	CloudScanReporter reporter;
 	int state = 0;
 
 	@SuppressLint("SimpleDateFormat")
@@ -181,9 +181,9 @@ public class paasreportap extends FragmentActivity {
 			CloudScanReporter.progressDialog.dismiss();
 			CloudScanReporter.progressDialog = null;
 		}
-		if (progressDialog != null) {
-			progressDialog.dismiss();
-			progressDialog = null;
+		if (feedbackDialog != null) {
+			feedbackDialog.dismiss();
+			feedbackDialog = null;
 		}
 
 	}
@@ -286,12 +286,12 @@ public class paasreportap extends FragmentActivity {
 			builder.setView(dialogView);
 
 			builder.setPositiveButton(this.getString(R.string.send),
-					new ModeChoiceListener(this));
+					new FeedbackSendListener(this));
 
-			// The shown dialog is kept in the static progressDialog so onDestroy can dismiss it.
-			progressDialog = builder.show();
+			// The shown dialog is kept in the static feedbackDialog so onDestroy can dismiss it.
+			feedbackDialog = builder.show();
 
-			loader = new CloudScanReporter();
+			reporter = new CloudScanReporter();
 			// -1 is the first selection passed, before any choice is made in the dialog.
 			this.loadFeedback(-1);
 			feedbackHandler = new FeedbackHandler(this);
@@ -299,13 +299,13 @@ public class paasreportap extends FragmentActivity {
 	}
 
 	/**
-	 * Stores the index in selection, then asks the loader to scan the package against
+	 * Stores the index in selection, then asks the reporter to scan the package against
 	 * backupServerUrl. If the package is gone, the user is sent home.
 	 */
-	public void loadFeedback(int notCareIndex) {
-		this.selection = notCareIndex;
+	public void loadFeedback(int feedback) {
+		this.selection = feedback;
 		try {
-			loader.scanInstalledApp(packageName, this.selection, paasreportap.this,
+			reporter.scanInstalledApp(packageName, this.selection, paasreportap.this,
 					paasreportap.backupServerUrl, paasreportap.this.getString(R.string.loading));
 		} catch (PackageManager.NameNotFoundException e) {
 			this.returnToHome();

@@ -145,15 +145,13 @@ public class passcleancache extends FragmentActivity {
 
 	private long getTotalDataSize() {
 		File dataDirectory = Environment.getDataDirectory();
-		Object path = null;
 		if (dataDirectory == null) {
 			return 0l;
 		} else {
-			path = dataDirectory.getPath();
-			StatFs statFs = new StatFs((String) path);
-			long l = statFs.getBlockSize();
-			l *= statFs.getBlockCount();
-			return l;
+			StatFs statFs = new StatFs(dataDirectory.getPath());
+			long size = statFs.getBlockSize();
+			size *= statFs.getBlockCount();
+			return size;
 		}
 	}
 

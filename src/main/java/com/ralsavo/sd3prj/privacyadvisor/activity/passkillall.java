@@ -112,7 +112,7 @@ public class passkillall extends FragmentActivity {
 
 			try {
 
-				String ProcessMainName = packageManager.getApplicationLabel(
+				String processLabel = packageManager.getApplicationLabel(
 						packageManager.getApplicationInfo(p.processName,
 								PackageManager.GET_META_DATA)).toString();
 
@@ -122,7 +122,7 @@ public class passkillall extends FragmentActivity {
 				for (ResolveInfo launcherActivity : homeActivities) {
 
 					if (launcherActivity.loadLabel(this.getPackageManager()).equals(
-							ProcessMainName)) {
+							processLabel)) {
 						runningProcesses.add(p);
 						selectedCount ++;
 						break;
@@ -162,26 +162,26 @@ public class passkillall extends FragmentActivity {
 	
 	private void killSelectedApps() {
 
-		String ProcessMainName;
+		String processLabel;
 
 		ActivityManager activityManager = (ActivityManager) getApplicationContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
-		int pid = 0;
+		int position = 0;
 
 		for (ActivityManager.RunningAppProcessInfo p : (List<ActivityManager.RunningAppProcessInfo>) runningProcesses) {
 
 			try {
 
-				ProcessMainName = packageManager.getApplicationLabel(
+				processLabel = packageManager.getApplicationLabel(
 						packageManager.getApplicationInfo(p.processName,
 								PackageManager.GET_META_DATA)).toString();
 
 				// Go kill if its checkbox is checked and it's not this process
 
-				if (!(ProcessMainName.startsWith(getString(R.string.app_name))))
+				if (!(processLabel.startsWith(getString(R.string.app_name))))
 
-					if (selection[pid]) {
+					if (selection[position]) {
 						activityManager.restartPackage(p.processName);
 
 					}
@@ -190,7 +190,7 @@ public class passkillall extends FragmentActivity {
 				e.printStackTrace();
 			}
 
-			pid++;
+			position++;
 		}
 
 	}

@@ -58,8 +58,8 @@ public class FeedbackTest extends AppTest {
 		later(1100);
 		tap(detail, R.string.my_feedback);
 		waitFor(() -> CloudScanReporter.progressDialog == null);
-		((RadioButton) ((AlertDialog) paasreportap.progressDialog).findViewById(buttonId)).setChecked(true);
-		((AlertDialog) paasreportap.progressDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((RadioButton) ((AlertDialog) paasreportap.feedbackDialog).findViewById(buttonId)).setChecked(true);
+		((AlertDialog) paasreportap.feedbackDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> CloudScanReporter.progressDialog == null);
 	}
 
@@ -67,13 +67,13 @@ public class FeedbackTest extends AppTest {
 	public void feedbackShowsTheServersCountsAndCountsOneVoteADevice() throws Exception {
 		paasreportap detail = openDetail();
 		tap(detail, R.string.my_feedback);
-		waitFor(() -> detail.cache != null);
+		waitFor(() -> detail.feedbackCounts != null);
 		assertEquals("Reliable 0|Problems 0|Lag 0|Power consumption 0", shown(detail));
 
-		((AlertDialog) paasreportap.progressDialog).findViewById(R.id.btn_lag).performClick();
-		((AlertDialog) paasreportap.progressDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) paasreportap.feedbackDialog).findViewById(R.id.btn_lag).performClick();
+		((AlertDialog) paasreportap.feedbackDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> server.count(md5, 2) == 1 && CloudScanReporter.progressDialog == null);
-		assertEquals("1", detail.cache.get("lag"));
+		assertEquals("1", detail.feedbackCounts.get("lag"));
 
 		vote(detail, R.id.btn_lag);
 		vote(detail, R.id.btn_reliable);
@@ -91,7 +91,7 @@ public class FeedbackTest extends AppTest {
 		paasreportap.backupServerUrl = closed;
 		paasreportap detail = openDetail();
 		tap(detail, R.string.my_feedback);
-		waitFor(() -> detail.cache != null);
+		waitFor(() -> detail.feedbackCounts != null);
 		assertEquals("Reliable 0|Problems 0|Lag 0|Power consumption 0", shown(detail));
 
 		paasreportap.testServerUrl = closed;
@@ -112,7 +112,7 @@ public class FeedbackTest extends AppTest {
 		tap(detail, R.string.my_feedback);
 		CloudScanReporter.progressDialog.cancel();
 		waitFor(() -> app.getString(R.string.feedback_stop).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(null, detail.cache);
+		assertEquals(null, detail.feedbackCounts);
 	}
 
 	private static String closedUrl() throws Exception {

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Loads feedback for the checked option: 0 reliable, 1 problems, 2 lag, 3 power. The progress
  * dialog closes even if none is checked.
  */
-class ModeChoiceListener implements DialogInterface.OnClickListener {
+class FeedbackSendListener implements DialogInterface.OnClickListener {
 	final paasreportap activity;
 	
-	ModeChoiceListener(final paasreportap paasreportap) {
+	FeedbackSendListener(final paasreportap paasreportap) {
 		this.activity = paasreportap;
 	}
 	
@@ -24,7 +24,7 @@ class ModeChoiceListener implements DialogInterface.OnClickListener {
 		} else if (activity.btnPowerConsumption.isChecked()) {
 			activity.loadFeedback(3);
 		}
-		paasreportap.progressDialog.dismiss();
-		paasreportap.progressDialog = null;
+		paasreportap.feedbackDialog.dismiss();
+		paasreportap.feedbackDialog = null;
 	}
 }
