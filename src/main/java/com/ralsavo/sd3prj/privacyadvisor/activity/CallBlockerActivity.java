@@ -34,11 +34,11 @@ public class CallBlockerActivity extends Activity {
 		// The stored state is shown before the listeners are set, so showing it writes nothing.
 		CheckBox hideNumberBox = (CheckBox) findViewById(R.id.block_hide_number);
 		hideNumberBox.setChecked(preferences.getString("is_block_hide_number", "false").equals("true"));
-		hideNumberBox.setOnCheckedChangeListener(new CallBlockerCheckListener(this));
+		hideNumberBox.setOnCheckedChangeListener(new HideNumberCheckListener(this));
 
 		CheckBox knownNumberBox = (CheckBox) findViewById(R.id.only_pass_know_number);
 		knownNumberBox.setChecked(preferences.getString("is_only_pass_know_number", "false").equals("true"));
-		knownNumberBox.setOnCheckedChangeListener(new CallBlockerCheckedListener(this));
+		knownNumberBox.setOnCheckedChangeListener(new KnownNumberCheckListener(this));
 
 		logCountPanel = findViewById(R.id.log_count_panel);
 		logCountText = (TextView) findViewById(R.id.log_count);

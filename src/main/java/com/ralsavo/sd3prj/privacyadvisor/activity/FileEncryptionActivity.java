@@ -51,24 +51,24 @@ public class FileEncryptionActivity extends Activity {
 			Builder builder = new AlertDialog.Builder(FileEncryptionActivity.this);
 			LayoutInflater inflater = LayoutInflater.from(FileEncryptionActivity.this);
 			View view = inflater.inflate(R.layout.set_encryption_key_dialog, null);
-			EditText edtPsswd = (EditText) view.findViewById(R.id.txt_enter_key);
-			EditText edtPsswdAgain = (EditText) view.findViewById(R.id.txt_enter_key_again);
-			TextView txtNameHint = (TextView) view.findViewById(R.id.name_hint);
-			TextView txtPhoneHint = (TextView) view.findViewById(R.id.phone_hint);
+			EditText keyField = (EditText) view.findViewById(R.id.txt_enter_key);
+			EditText confirmField = (EditText) view.findViewById(R.id.txt_enter_key_again);
+			TextView keyError = (TextView) view.findViewById(R.id.name_hint);
+			TextView confirmError = (TextView) view.findViewById(R.id.phone_hint);
 			builder.setTitle(setKeyTitle);
 			builder.setView(view);
-			builder.setPositiveButton(okayText, new SetKeyClickListener(FileEncryptionActivity.this, edtPsswd, txtNameHint, txtPhoneHint, edtPsswdAgain));
+			builder.setPositiveButton(okayText, new SetKeyClickListener(FileEncryptionActivity.this, keyField, keyError, confirmError, confirmField));
 			builder.setNegativeButton(cancelText, new SetKeyCancelListener(FileEncryptionActivity.this));
 			setKeyDialog = builder.show();
 		} else {
 			Builder builder = new AlertDialog.Builder(FileEncryptionActivity.this);
 			LayoutInflater inflater = LayoutInflater.from(FileEncryptionActivity.this);
 			View view = inflater.inflate(R.layout.verify_encryption_key_dialog, null);
-			EditText edtPsswd = (EditText) view.findViewById(R.id.txt_enter_key);
-			TextView txtNameHint = (TextView) view.findViewById(R.id.name_hint);
+			EditText keyField = (EditText) view.findViewById(R.id.txt_enter_key);
+			TextView keyError = (TextView) view.findViewById(R.id.name_hint);
 			builder.setTitle(verifyKeyTitle);
 			builder.setView(view);
-			builder.setPositiveButton(okayText, new UnlockPasswordClickListener(FileEncryptionActivity.this, edtPsswd, txtNameHint));
+			builder.setPositiveButton(okayText, new UnlockPasswordClickListener(FileEncryptionActivity.this, keyField, keyError));
 			builder.setNegativeButton(cancelText, new UnlockCancelListener(FileEncryptionActivity.this));
 			verifyDialog = builder.show();
 		}

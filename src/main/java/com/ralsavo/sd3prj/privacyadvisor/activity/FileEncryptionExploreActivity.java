@@ -152,7 +152,7 @@ public class FileEncryptionExploreActivity extends FragmentActivity {
 	void decryptFile(String path, String name) {
 		String ext = null;
 		String keyHeader = "";
-		File encryptedFile = null;
+		File decryptedFile = null;
 		double decryptionProgress = 0;
 		String newFileFullPath = null;
 		String newFileName = null;
@@ -174,7 +174,7 @@ public class FileEncryptionExploreActivity extends FragmentActivity {
 						newFileFullPath = path.substring(0,
 								(path.length() - 9));
 						newFileName = name.substring(0, (name.length() - 9));
-						encryptedFile = new File(newFileFullPath);
+						decryptedFile = new File(newFileFullPath);
 					} else {
 						ext = name.substring(name.lastIndexOf('.'),
 								name.length() - 9);
@@ -183,13 +183,13 @@ public class FileEncryptionExploreActivity extends FragmentActivity {
 								- name.length())
 								+ newFileName + ext;
 						newFileName = newFileName + ext;
-						encryptedFile = new File(newFileFullPath);
+						decryptedFile = new File(newFileFullPath);
 					}
 					FileOutputStream outputStream = null;
 					try {
-						if (!encryptedFile.exists()) {
-							encryptedFile.createNewFile();
-							outputStream = new FileOutputStream(encryptedFile);
+						if (!decryptedFile.exists()) {
+							decryptedFile.createNewFile();
+							outputStream = new FileOutputStream(decryptedFile);
 							headerReader.read(buffer);
 							fileInputStream.skip(header.length + keyBytes.length);
 							for (int i = header.length; i < (keyBytes.length + header.length); i++) {
@@ -240,7 +240,7 @@ public class FileEncryptionExploreActivity extends FragmentActivity {
 								} else {
 									fileInputStream.close();
 									outputStream.close();
-									encryptedFile.delete();
+									decryptedFile.delete();
 									Message message = new Message();
 									message.what = cancelledWhat;
 									handler.sendMessage(message);
@@ -251,7 +251,7 @@ public class FileEncryptionExploreActivity extends FragmentActivity {
 								handler.sendMessage(message);
 								fileInputStream.close();
 								outputStream.close();
-								encryptedFile.delete();
+								decryptedFile.delete();
 							}
 						} else {
 							Message message = new Message();
@@ -271,7 +271,7 @@ public class FileEncryptionExploreActivity extends FragmentActivity {
 						fileInputStream.close();
 						if (outputStream != null) {
 							outputStream.close();
-							encryptedFile.delete();
+							decryptedFile.delete();
 						}
 					}
 				} catch (IOException e) {
@@ -389,10 +389,10 @@ public class FileEncryptionExploreActivity extends FragmentActivity {
 		try {
 			FileInputStream fi = new FileInputStream(path);
 			try {
-				byte[] haderBytes = new byte[14];
-				fi.read(haderBytes, 0, 14);
+				byte[] headerBytes = new byte[14];
+				fi.read(headerBytes, 0, 14);
 				fi.close();
-				String fileHeader = new String(haderBytes, "UTF-8");
+				String fileHeader = new String(headerBytes, "UTF-8");
 				if (fileHeader.equals(encryptedHeader)) {
 					result = true;
 				} else {

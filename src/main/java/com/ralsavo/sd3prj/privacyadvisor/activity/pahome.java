@@ -292,34 +292,34 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean flg = true;
+		boolean result = true;
 		switch (item.getItemId()) {
 		// Some items return the superclass result and others return true directly.
 		case R.id.action_share:
 			shareApp();
-			flg = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		case R.id.action_moreapps:
 			openMarketSearch();
-			flg = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		case R.id.action_help:
 			sendFeedback();
-			flg = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		case R.id.action_upgrade:
 			Toast.makeText(this, item.getTitle(), Toast.LENGTH_LONG).show();
 			break;
 		case R.id.action_about:
 			showDialog(1);
-			flg = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		case R.id.action_message:
 			showDialog(2);
 			break;
 		case R.id.action_howtouse:
 			openTutorial();
-			flg = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		case R.id.action_description:
 			Toast.makeText(this, item.getTitle(), Toast.LENGTH_LONG).show();
@@ -329,10 +329,10 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 			// callback.
 			throw new NullPointerException();
 		default:
-			flg = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 		}
 
-		return flg;
+		return result;
 	}
 
 	/**
@@ -486,15 +486,15 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Each branch slides the indicator from the old offset to the chosen button's dimension
 		// over 200 ms. fillAfter keeps the indicator at its end position.
-		AnimationSet animDownloadFrame = new AnimationSet(true);
+		AnimationSet indicatorAnimation = new AnimationSet(true);
 		if (checkedId == R.id.btn1) {
-			TranslateAnimation animTranslateFrame = new TranslateAnimation(this.indicatorOffset, getResources().getDimension(R.dimen.rdo_systemscan), 0f, 0f);
+			TranslateAnimation slide = new TranslateAnimation(this.indicatorOffset, getResources().getDimension(R.dimen.rdo_systemscan), 0f, 0f);
 
-			animDownloadFrame.addAnimation(animTranslateFrame);
-			animDownloadFrame.setFillBefore(false);
-			animDownloadFrame.setFillAfter(true);
-			animDownloadFrame.setDuration(200);
-			indicatorImage.startAnimation(animDownloadFrame);
+			indicatorAnimation.addAnimation(slide);
+			indicatorAnimation.setFillBefore(false);
+			indicatorAnimation.setFillAfter(true);
+			indicatorAnimation.setDuration(200);
+			indicatorImage.startAnimation(indicatorAnimation);
 			viewPager.setCurrentItem(1);
 
 			btnSystemScan.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_selected_500_200));
@@ -504,13 +504,13 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 
 		} else if (checkedId == R.id.btn2) {
 
-			TranslateAnimation animTranslateFrame = new TranslateAnimation(this.indicatorOffset, getResources().getDimension(R.dimen.rdo_appscan), 0f, 0f);
+			TranslateAnimation slide = new TranslateAnimation(this.indicatorOffset, getResources().getDimension(R.dimen.rdo_appscan), 0f, 0f);
 
-			animDownloadFrame.addAnimation(animTranslateFrame);
-			animDownloadFrame.setFillBefore(false);
-			animDownloadFrame.setFillAfter(true);
-			animDownloadFrame.setDuration(200);
-			indicatorImage.startAnimation(animDownloadFrame);
+			indicatorAnimation.addAnimation(slide);
+			indicatorAnimation.setFillBefore(false);
+			indicatorAnimation.setFillAfter(true);
+			indicatorAnimation.setDuration(200);
+			indicatorImage.startAnimation(indicatorAnimation);
 			viewPager.setCurrentItem(2);
 
 			btnSystemScan.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_500_200));
@@ -520,13 +520,13 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 
 		} else if (checkedId == R.id.btn3) {
 
-			TranslateAnimation animTranslateFrame = new TranslateAnimation(this.indicatorOffset, getResources().getDimension(R.dimen.rdo_pro), 0f, 0f);
+			TranslateAnimation slide = new TranslateAnimation(this.indicatorOffset, getResources().getDimension(R.dimen.rdo_pro), 0f, 0f);
 
-			animDownloadFrame.addAnimation(animTranslateFrame);
-			animDownloadFrame.setFillBefore(false);
-			animDownloadFrame.setFillAfter(true);
-			animDownloadFrame.setDuration(200);
-			indicatorImage.startAnimation(animDownloadFrame);
+			indicatorAnimation.addAnimation(slide);
+			indicatorAnimation.setFillBefore(false);
+			indicatorAnimation.setFillAfter(true);
+			indicatorAnimation.setDuration(200);
+			indicatorImage.startAnimation(indicatorAnimation);
 			viewPager.setCurrentItem(3);
 
 			btnSystemScan.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_500_200));
@@ -536,13 +536,13 @@ public class pahome extends FragmentActivity implements RadioGroup.OnCheckedChan
 
 		} else if (checkedId == R.id.btn4) {
 
-			TranslateAnimation animTranslateFrame = new TranslateAnimation(this.indicatorOffset, getResources().getDimension(R.dimen.rdo_encryption), 0f, 0f);
+			TranslateAnimation slide = new TranslateAnimation(this.indicatorOffset, getResources().getDimension(R.dimen.rdo_encryption), 0f, 0f);
 
-			animDownloadFrame.addAnimation(animTranslateFrame);
-			animDownloadFrame.setFillBefore(false);
-			animDownloadFrame.setFillAfter(true);
-			animDownloadFrame.setDuration(200);
-			indicatorImage.startAnimation(animDownloadFrame);
+			indicatorAnimation.addAnimation(slide);
+			indicatorAnimation.setFillBefore(false);
+			indicatorAnimation.setFillAfter(true);
+			indicatorAnimation.setDuration(200);
+			indicatorImage.startAnimation(indicatorAnimation);
 			viewPager.setCurrentItem(4);
 
 			btnSystemScan.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_500_200));

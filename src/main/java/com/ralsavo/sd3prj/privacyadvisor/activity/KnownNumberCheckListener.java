@@ -3,7 +3,7 @@ package com.ralsavo.sd3prj.privacyadvisor.activity;
 import android.widget.CompoundButton;
 
 /**
- * <h1>CallBlockerCheckedListener</h1><code><b>
+ * <h1>KnownNumberCheckListener</h1><code><b>
  *              "is_only_pass_know_number" checked listener.</b></code>
  * <p>
  * 
@@ -13,9 +13,9 @@ import android.widget.CompoundButton;
  * <i>Store preferences when the only_know_number checkbox is clicked.
  *                                                                    </i>
  */
-class CallBlockerCheckedListener implements CompoundButton.OnCheckedChangeListener{
+class KnownNumberCheckListener implements CompoundButton.OnCheckedChangeListener{
 	final CallBlockerActivity callBlocker;
-	CallBlockerCheckedListener(CallBlockerActivity blocker){
+	KnownNumberCheckListener(CallBlockerActivity blocker){
 		super();
 		callBlocker=blocker;
 	}

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Saves the switch state under is_block_hide_number as the string "true" or "false". commit writes
  * it synchronously.
  */
-class CallBlockerCheckListener implements CompoundButton.OnCheckedChangeListener {
+class HideNumberCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CallBlockerActivity activity;
 
-    CallBlockerCheckListener(final CallBlockerActivity callBlockerActivity) {
+    HideNumberCheckListener(final CallBlockerActivity callBlockerActivity) {
         activity = callBlockerActivity;
     }
 
