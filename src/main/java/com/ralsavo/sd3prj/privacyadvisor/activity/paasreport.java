@@ -54,8 +54,8 @@ public class paasreport extends FragmentActivity {
 		TextView note = (TextView) findViewById(R.id.note);
 		ImageView iconpic = (ImageView) findViewById(R.id.icon);
 		intent = getIntent();
-		label.setText((String) intent.getStringExtra("Label"));
-		note.setText((String) intent.getStringExtra("note"));
+		label.setText(intent.getStringExtra("Label"));
+		note.setText(intent.getStringExtra("note"));
 		// "pic" must be a drawable id. If it is absent it defaults to 0, which has no resource.
 		iconpic.setImageDrawable(getResources().getDrawable(
 				intent.getIntExtra("pic", 0)));
